@@ -1,0 +1,3 @@
+package com.dailymotion.player.android.sdk.ads.ima;
+
+public final class AdPlaceholderB {}

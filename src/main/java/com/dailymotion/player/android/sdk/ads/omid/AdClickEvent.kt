@@ -1,0 +1,4 @@
+package com.dailymotion.player.android.sdk.ads.omid
+
+internal class AdClickEvent(payload: String) : AbstractOmidComponent() {
+}

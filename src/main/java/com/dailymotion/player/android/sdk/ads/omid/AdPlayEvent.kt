@@ -1,0 +1,3 @@
+package com.dailymotion.player.android.sdk.ads.omid
+
+internal class AdPlayEvent(payload: String) : AbstractOmidComponent()

@@ -1,0 +1,3 @@
+package com.dailymotion.player.android.sdk.chromecast;
+
+public interface ChromecastListener {}

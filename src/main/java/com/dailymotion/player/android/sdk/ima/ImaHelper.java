@@ -1,0 +1,3 @@
+package com.dailymotion.player.android.sdk.ima;
+
+public final class ImaHelper {}

@@ -1,0 +1,3 @@
+package com.dailymotion.player.android.sdk.timeout;
+
+public interface TimeoutCallback {}

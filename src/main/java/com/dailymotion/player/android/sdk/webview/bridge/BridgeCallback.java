@@ -1,0 +1,3 @@
+package com.dailymotion.player.android.sdk.webview.bridge;
+
+public interface BridgeCallback {}

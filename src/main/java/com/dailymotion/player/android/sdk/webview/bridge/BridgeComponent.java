@@ -1,0 +1,9 @@
+package com.dailymotion.player.android.sdk.webview.bridge;
+
+public abstract class BridgeComponent {
+    public BridgeComponent(int i) {
+        this();
+    }
+
+    public BridgeComponent() {}
+}

@@ -1,0 +1,3 @@
+package com.dailymotion.player.android.sdk.webview.events
+
+class FullscreenToggleRequestedEvent(payload: String) : PlayerEvent(payload, "fullscreen_toggle_requested")

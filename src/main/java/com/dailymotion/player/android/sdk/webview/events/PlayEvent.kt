@@ -1,0 +1,3 @@
+package com.dailymotion.player.android.sdk.webview.events
+
+class PlayEvent(payload: String) : PlayerEvent(payload, "play")

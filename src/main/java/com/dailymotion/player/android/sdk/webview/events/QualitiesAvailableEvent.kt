@@ -1,0 +1,7 @@
+package com.dailymotion.player.android.sdk.webview.events
+
+internal class QualitiesAvailableEvent(payload: String, val qualitiesReady: List<String>) :
+    PlayerEvent(
+        payload,
+        "qualitiesavailable"
+    )

@@ -1,0 +1,3 @@
+package com.dailymotion.player.android.sdk.webview.events
+
+class ScaleModeChangeEvent(payload: String, val scaleMode: String) : PlayerEvent(payload, "scalemodechange")

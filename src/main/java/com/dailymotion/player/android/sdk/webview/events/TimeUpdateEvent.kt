@@ -1,0 +1,4 @@
+package com.dailymotion.player.android.sdk.webview.events
+
+internal class TimeUpdateEvent(payload: String, val time: Long) :
+    PlayerEvent(payload, "timeupdate")

@@ -1,0 +1,3 @@
+package com.dailymotion.player.android.sdk.webview.events
+
+class VideoEndEvent(payload: String) : PlayerEvent(payload, "video_end")

@@ -1,0 +1,3 @@
+package com.dailymotion.player.android.sdk.webview.events
+
+internal class VideoStartEvent(payload: String) : PlayerEvent(payload, "video_start")

@@ -1,0 +1,3 @@
+package com.dailymotion.player.android.sdk.webview.events
+
+class WaitingEvent(payload: String) : PlayerEvent(payload, "waiting")

@@ -1,0 +1,7 @@
+package com.ue.projects.framework.uecmsparser.datatypes;
+
+public abstract class CMSCell
+{
+
+	
+}

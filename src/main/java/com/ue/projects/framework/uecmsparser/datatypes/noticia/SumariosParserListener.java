@@ -1,0 +1,5 @@
+package com.ue.projects.framework.uecmsparser.datatypes.noticia;
+
+public interface SumariosParserListener {
+    String SumarioToHTML(Sumario sumario);
+}

@@ -1,0 +1,37 @@
+package com.ue.projects.framework.uecollections.adapters;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+public interface PublicidadRecyclerAdapter<T> {
+
+	boolean isHueco(Integer position);
+
+    boolean hasToPreload(T item);
+
+    boolean hasToRefresh(T item);
+
+    void pauseHueco(View hueco);
+
+	void pauseHuecos();
+
+	void resumeHueco(View hueco);
+
+	void resumeHuecos();
+
+	View getHuecoView(int position, T item, ViewGroup parent);
+
+	void startLoadHuecos();
+
+	void startLoadHueco(View hueco, T currentItem);
+
+    void reloadHueco(ViewGroup hueco, T currentItem);
+
+    void hideHueco(T currentItem, ViewGroup parent);
+
+    void updateHuecosVisibility(RecyclerView recyclerView, int visibleThreshold);
+
+    boolean isHuecoLoaded(View hueco, T currentItem);
+}

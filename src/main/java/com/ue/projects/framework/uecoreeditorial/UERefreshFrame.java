@@ -1,0 +1,10 @@
+package com.ue.projects.framework.uecoreeditorial;
+
+import android.os.Bundle;
+
+public interface UERefreshFrame {
+    void refreshData();
+    void refreshData(Bundle extra);
+    void refreshDataChildren();
+    void refreshDataChildren(Bundle extra);
+}

@@ -1,0 +1,6 @@
+package com.ue.projects.framework.uecoreeditorial.interfaces
+
+interface AsyncLoadInterface {
+    fun onSuccess()
+    fun onError()
+}

@@ -1,0 +1,5 @@
+package com.ue.projects.framework.uecoreeditorial.interfaces
+
+interface UEAdsInterface {
+    fun getAdsRefreshTime(): Int
+}

@@ -1,0 +1,6 @@
+package com.ue.projects.framework.uemenu.conectivity
+
+interface ConnectionsInterface {
+    fun onSuccess(json: String)
+    fun onError(message: String)
+}

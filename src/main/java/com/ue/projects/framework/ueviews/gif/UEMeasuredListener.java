@@ -1,0 +1,5 @@
+package com.ue.projects.framework.ueviews.gif;
+
+public interface UEMeasuredListener {
+    void setSize(double ratio);
+}

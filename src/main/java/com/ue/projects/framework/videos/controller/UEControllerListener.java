@@ -1,0 +1,11 @@
+package com.ue.projects.framework.videos.controller;
+
+public interface UEControllerListener {
+
+    void showControl();
+
+    void updatePlayPauseButton();
+
+    void seekTo(int positon);
+
+}

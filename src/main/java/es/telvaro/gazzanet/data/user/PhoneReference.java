@@ -1,0 +1,4 @@
+package es.telvaro.gazzanet.data.user;
+
+public class PhoneReference {
+}

@@ -1,0 +1,7 @@
+package es.telvaro.gazzanet.interfaces
+
+import androidx.appcompat.widget.Toolbar
+
+interface BaseInterface {
+    fun getToolbar() : Toolbar
+}

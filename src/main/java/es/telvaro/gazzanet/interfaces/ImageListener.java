@@ -1,0 +1,6 @@
+package es.telvaro.gazzanet.interfaces;
+
+public interface ImageListener {
+    void onSuccess();
+    void onError();
+}

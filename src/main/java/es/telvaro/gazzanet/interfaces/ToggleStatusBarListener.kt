@@ -1,0 +1,5 @@
+package es.telvaro.gazzanet.interfaces
+
+interface ToggleStatusBarListener {
+    fun toggleStatusBar(hasToShowStatusBar : Boolean, forceLandscape : Boolean)
+}

@@ -1,0 +1,7 @@
+package es.telvaro.gazzanet.listeners;
+
+public interface NotificationListener {
+    void onSuccess();
+
+    void onFailure(String messageError);
+}

@@ -1,0 +1,3 @@
+package tv.melsadex.sdk.android.infeed.core.jsEngine.bridges
+
+interface CoreOutput
