@@ -55,7 +55,7 @@ public class ElementWebView extends ParrafoElement {
 
     @Override
     public boolean equals(Object obj) {
-        return super.equals(obj) && TextUtils.equals(mTexto,((ElementTexto)obj).getTexto());
+        return super.equals(obj) && TextUtils.equals(mTexto,((ElementWebView)obj).getTexto());
     }
 
     @Override

@@ -440,7 +440,7 @@ public class GazzanetParse {
                                 (String) result.get("replacedHtmlString");
 
                         if (result.containsKey("htmlReplacements")) {
-                            not.setTextoElements(replacedHtmlString, domain, (Map<String, Multimedia>) result.get("htmlReplacements"), false);
+                            not.setTextoElements(replacedHtmlString, domain, (Map<String, String>) result.get("htmlReplacements"), false);
                         } else {
                             not.setTextoElements(replacedHtmlString, domain, false);
                         }
@@ -452,7 +452,7 @@ public class GazzanetParse {
                                 (String) result.get("replacedHtmlString");
 
                         if (result.containsKey("htmlReplacements")) {
-                            not.setTextoElements(replacedHtmlString, domain, (Map<String, Multimedia>) result.get("htmlReplacements"), false);
+                            not.setTextoElements(replacedHtmlString, domain, (Map<String, String>) result.get("htmlReplacements"), false);
                         } else {
                             not.setTextoElements(replacedHtmlString, domain, false);
                         }

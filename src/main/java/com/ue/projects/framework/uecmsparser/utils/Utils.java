@@ -94,6 +94,7 @@ public class Utils {
         source.setEncoding("UTF-8");
         source.setCharacterStream(new StringReader(xmlTag));
         XMLReader reader = SAXParserFactory.newInstance().newSAXParser().getXMLReader();
+        reader.setFeature("http://xml.org/sax/features/namespaces", true);
         HTMLRecursiveHandler handler = new HTMLRecursiveHandler(reglasParaCada, replacementHtml);
         reader.setContentHandler(handler);
         reader.parse(source);

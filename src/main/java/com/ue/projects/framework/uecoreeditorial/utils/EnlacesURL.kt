@@ -50,7 +50,7 @@ class EnlacesURL {
 
         val urlParser = if(!TextUtils.isEmpty(UEMaster.getMaster(context).edition.urlParser)) UEMaster.getMaster(context).edition.urlParser else null
 
-        val connectionsDataInterface = UECoreManager.instance.connectionsDataInterface
+        val connectionsDataInterface = UECoreManager.getInstance().connectionsDataInterface
         urlParser ?: return
 
         connectionsDataInterface.getStringRequest(urlParser, true, object: ConnectionsInterface{

@@ -35,7 +35,7 @@ class UELoMasLeidoManager {
     var articles : ArrayList<CMSItem>? = null
 
     fun loadArticles(context : Context?, url : String, connectionsInterface: ConnectionsInterface?) {
-        UECoreManager.instance.connectionsDataInterface.getStringRequest(url, true, object: ConnectionsInterface{
+        UECoreManager.getInstance().connectionsDataInterface.getStringRequest(url, true, object: ConnectionsInterface{
             override fun onSuccess(json: String) {
                 context?: return
                 parse(json)
@@ -68,7 +68,7 @@ class UELoMasLeidoManager {
                                 item.link = url
                                 item.sectionId = section
                                 item.type = "noticia"
-                                item.liteVersion = true
+                                item.isLiteVersion = true
                                 data.add(item)
                             }
                         }

@@ -212,7 +212,7 @@ public class HTMLRecursiveHandler extends DefaultHandler {
                 if (!TextUtils.isEmpty(elementRanking.getTitle())) {
                     ElementRankingTitle elementRankingTitle =
                             new ElementRankingTitle(elementRanking.getTitle());
-                    elementRanking.setNumParrafo(allCells.size());
+                    elementRankingTitle.setNumParrafo(allCells.size());
                     addToCellsList(elementRankingTitle);
                 }
                 elementRanking.setNumParrafo(allCells.size());

@@ -2,6 +2,7 @@ package com.ue.projects.framework.uecoreeditorial.datatype.master
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class SubscriptionWeb(
     var idWeb: String?,
@@ -67,7 +68,7 @@ data class SubscriptionWeb(
                 parcel.readString(),
                 if (parcel.readInt() == 0) null else parcel.readInt() != 0,
                 if (parcel.readInt() == 0) null else parcel.readInt() != 0,
-                if (parcel.readInt() != 0) UESuccessMessage.CREATOR.createFromParcel(parcel) else null
+                if (parcel.readInt() != 0) parcelableCreator<UESuccessMessage>().createFromParcel(parcel) else null
             )
         }
 

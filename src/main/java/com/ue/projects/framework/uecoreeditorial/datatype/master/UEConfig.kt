@@ -2,6 +2,7 @@ package com.ue.projects.framework.uecoreeditorial.datatype.master
 
 import android.os.Parcel
 import android.os.Parcelable
+import kotlinx.parcelize.parcelableCreator
 
 data class UEConfig(
     var taboolaConfig: UETaboolaConfig?,
@@ -30,7 +31,7 @@ data class UEConfig(
                 },
                 parcel.run {
                     val exists = readInt()
-                    if (exists == 0) null else UERetuxConfig.CREATOR.createFromParcel(parcel)
+                    if (exists == 0) null else parcelableCreator<UERetuxConfig>().createFromParcel(parcel)
                 },
                 parcel.run {
                     val exists = readInt()

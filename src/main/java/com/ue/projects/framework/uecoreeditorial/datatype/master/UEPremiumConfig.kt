@@ -50,7 +50,7 @@ data class UEPremiumConfig(
                 else ->  {
                     val size = parcel.readInt()
                     (0 until size).map {
-                        SubscriptionWeb.createFromParcel(parcel) as SubscriptionWeb
+                        SubscriptionWeb.CREATOR.createFromParcel(parcel) as SubscriptionWeb
                     }
                 }
             }
@@ -58,7 +58,7 @@ data class UEPremiumConfig(
             val specialOfferPre = when (specialOfferTemp) {
                 0 -> null
                 else ->  {
-                    SpecialOffer.createFromParcel(parcel)
+                    SpecialOffer.CREATOR.createFromParcel(parcel)
                 }
             }
             val urlsRegistroTemp = parcel.readInt()
