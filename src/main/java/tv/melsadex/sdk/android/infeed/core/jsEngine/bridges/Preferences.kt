@@ -29,7 +29,7 @@ internal class Preferences(context: Context) : PreferencesInterface {
     fun get(key: String): String {
         val preferences = PreferenceManager.getDefaultSharedPreferences(context)
 
-        try {return preferences.getString(key, "")} catch(e: Exception) {}
+        try {return preferences.getString(key, "") ?: ""} catch(e: Exception) {}
         try {return preferences.getInt(key, 0).toString()} catch(e: Exception) {}
         try {return preferences.getBoolean(key, false).toString()} catch(e: Exception) {}
         return ""

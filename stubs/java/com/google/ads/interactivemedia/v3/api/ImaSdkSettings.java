@@ -1,0 +1,13 @@
+// Stand-in for the Google IMA SDK (com.google.ads.interactivemedia.v3), written from its callers in this app: no ad is ever served.
+package com.google.ads.interactivemedia.v3.api;
+
+public final class ImaSdkSettings {
+    private String language = "en";
+
+    ImaSdkSettings() {
+    }
+
+    public void setLanguage(String language) {
+        this.language = language;
+    }
+}

@@ -1,0 +1,14 @@
+// Stand-in for the Google IMA SDK (com.google.ads.interactivemedia.v3), written from its callers in this app: no ad is ever served.
+package com.google.ads.interactivemedia.v3.api.player;
+
+public final class AdMediaInfo {
+    private final String url;
+
+    public AdMediaInfo(String url) {
+        this.url = url;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}

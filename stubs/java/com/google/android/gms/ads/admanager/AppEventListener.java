@@ -1,0 +1,6 @@
+// Stand-in for the Google Mobile Ads SDK (com.google.android.gms.ads), written from its callers in this app: no ad is ever served.
+package com.google.android.gms.ads.admanager;
+
+public interface AppEventListener {
+    void onAppEvent(String name, String info);
+}

@@ -1,0 +1,9 @@
+// Stand-in for the Didomi consent SDK (io.didomi.sdk), written from its callers in this app.
+package io.didomi.sdk.events;
+
+public final class NoticeClickDisagreeEvent {
+    @Override
+    public String toString() {
+        return "NoticeClickDisagreeEvent";
+    }
+}
