@@ -85,13 +85,13 @@ abstract class InterstitialBaseFragment<T> : Fragment() {
         this.autoShow = autoShow
         mLoadAmazon = loadAmazon
 
-        if (InterstitialDFPSingleton.instance.isLocked)
+        if (InterstitialDFPSingleton.getInstance().isLocked)
             return
 
         mAmazonInterstitialSize = interstitialAdSize
         mOptions = options
 
-        InterstitialDFPSingleton.instance.isLocked = true
+        InterstitialDFPSingleton.getInstance().isLocked = true
 
         if (context != null)
             loadAd()
@@ -129,7 +129,7 @@ abstract class InterstitialBaseFragment<T> : Fragment() {
                         initInterstitial(adRequestBuilder!!)
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        InterstitialDFPSingleton.instance.isLocked = false
+                        InterstitialDFPSingleton.getInstance().isLocked = false
                     }
 
                     loadCalled = false
@@ -142,12 +142,12 @@ abstract class InterstitialBaseFragment<T> : Fragment() {
         retry = false
         if (ProcessLifecycleOwner.get().lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) {
             if (interstitial != null) {
-                InterstitialDFPSingleton.instance.isLocked = false
+                InterstitialDFPSingleton.getInstance().isLocked = false
                 showInterstitial()
             } else
                 initInterstitial(AdManagerAdRequest.Builder())
         } else
-            InterstitialDFPSingleton.instance.isLocked = false
+            InterstitialDFPSingleton.getInstance().isLocked = false
         loadCalled = false
     }
 
@@ -173,7 +173,7 @@ abstract class InterstitialBaseFragment<T> : Fragment() {
             override fun onAdDismissedFullScreenContent() {
                 Log.d(TAG, "closed ad " + (mAdUnitId ?: ""))
                 // Release the lock
-                InterstitialDFPSingleton.instance.isLocked = false
+                InterstitialDFPSingleton.getInstance().isLocked = false
 
                 if (mListener != null)
                     mListener!!.onInterstitialClosed()
@@ -185,7 +185,7 @@ abstract class InterstitialBaseFragment<T> : Fragment() {
             }
         }
         interst?.setAppEventListener { name, data -> Log.d(TAG, "event for ad " + (mAdUnitId ?: "") + " var1: " + name + " var2: " + data)  }
-        var show = !InterstitialDFPSingleton.instance.isInteractionArea
+        var show = !InterstitialDFPSingleton.getInstance().isInteractionArea
         var toast: Pair<Boolean, String?> = Pair<Boolean, String?>(show, if (show) "activity is in backbround" else "interaction area")
 
         show = if (show) isEnableShowInterstitial else show
@@ -204,7 +204,7 @@ abstract class InterstitialBaseFragment<T> : Fragment() {
         } else {
             Log.d(TAG, "waiting to show loaded ad " + (mAdUnitId ?: "") + " - cause: " + toast.second)
             // Release the lock
-            InterstitialDFPSingleton.instance.isLocked = false
+            InterstitialDFPSingleton.getInstance().isLocked = false
         }
     }
 
@@ -229,7 +229,7 @@ abstract class InterstitialBaseFragment<T> : Fragment() {
         if (mListener != null)
             mListener!!.onInterstitialOpened()
 
-        InterstitialDFPSingleton.instance.isInterstitialShowed = false
+        InterstitialDFPSingleton.getInstance().isInterstitialShowed = false
 
         interstitial = null
     }
@@ -247,7 +247,7 @@ abstract class InterstitialBaseFragment<T> : Fragment() {
 
     protected fun onInterstitialLoaded() {
         // Notify loaded particulars
-        InterstitialDFPSingleton.instance.isInterstitialLoaded = true
+        InterstitialDFPSingleton.getInstance().isInterstitialLoaded = true
         if (mListener != null)
             mListener!!.onInterstitialLoaded()
         Log.d(TAG, "Loaded ad " + mAdUnitId)
@@ -260,12 +260,12 @@ abstract class InterstitialBaseFragment<T> : Fragment() {
         if (mAdUnitId != null && !mAdUnitId!!.isEmpty() && retry)
             tryLoadInterstitial()
         else {
-            InterstitialDFPSingleton.instance.isLocked = false
+            InterstitialDFPSingleton.getInstance().isLocked = false
             if (mListener != null)
                 mListener!!.onInterstitialFailedToLoad(-1)
             // Reset all flags
-            InterstitialDFPSingleton.instance.isInterstitialShowed = false
-            InterstitialDFPSingleton.instance.isInterstitialLoaded = false
+            InterstitialDFPSingleton.getInstance().isInterstitialShowed = false
+            InterstitialDFPSingleton.getInstance().isInterstitialLoaded = false
         }
     }
 

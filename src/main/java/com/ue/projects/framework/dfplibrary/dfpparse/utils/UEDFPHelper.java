@@ -368,7 +368,7 @@ public class UEDFPHelper {
                 if (activity != null && !activity.getSupportFragmentManager().isDestroyed()) {
                     boolean isPreloading = false;
                     if(dfpFragment != null){
-                        if(dfpFragment.getInterstitial_2() != null){ //ya la habiamos cargado
+                        if(dfpFragment.getAdManagerInterstitial() != null){ //ya la habiamos cargado
                             Log.d("InterstitialDFPFragment", "show preloaded ad " + ueAdItem.getAdUnitId());
                             isPreloading = dfpFragment.showLoadedInterstitial();
                         }
