@@ -771,7 +771,7 @@ public abstract class UECMSItemDetailFragment<H> extends UEBaseFragment {
 
         @Override
         public int getItemViewTypeCustomization(int position) {
-            return UECMSItemDetailFragment.this.getItemViewTypeCustomization(getItem(position),position);
+            return UECMSItemDetailFragment.this.getItemViewTypeCustomization((CMSCell) getItem(position),position);
         }
 
         @Override

@@ -74,36 +74,36 @@ class CardCompetitorItemViewHolder(itemView: View?) : UEViewHolder(itemView) {
     }
 
     fun onBindViewHolder(item: ElementCardCompetitor, listener: UECardClickInterface?) {
-        mName?.setOnClickListener { listener?.onCompetitorMainLinkClicked(item.mTypeCardSnippet, null, item.mName, item.competitorMainLink) }
+        mName?.setOnClickListener { listener?.onCompetitorMainLinkClicked(item.getmTypeCardSnippet(), null, item.getmName(), item.competitorMainLink) }
         mShowMoreView?.setOnClickListener {
-            listener?.onCompetitorStatsLinkLinkClicked(item.mTypeCardSnippet,
-                    item.mName, item.competitorStatLink)
+            listener?.onCompetitorStatsLinkLinkClicked(item.getmTypeCardSnippet(),
+                    item.getmName(), item.competitorStatLink)
         }
 
-        mName?.text = item.mName
-        mPos?.text = item.mPosition + "\u00BA"
-        mPoints?.text = if(TextUtils.isEmpty(item.mCompetitionPoints)) "" else item.mCompetitionPoints + " Puntos"
+        mName?.text = item.getmName()
+        mPos?.text = item.getmPosition() + "\u00BA"
+        mPoints?.text = if(TextUtils.isEmpty(item.getmCompetitionPoints())) "" else item.getmCompetitionPoints() + " Puntos"
 
-        mCountry?.text = item.mCountry
-        mCompetition?.text = item.mCompetitionName
+        mCountry?.text = item.getmCountry()
+        mCompetition?.text = item.getmCompetitionName()
 
-        mPlayed?.text = item.mPlayedGames
-        mWon?.text = getStatValueStr(item.mPlayedWon)
-        mDrawn?.text = getStatValueStr(item.mPlayedDrawn)
-        mLost?.text = getStatValueStr(item.mPlayedLost)
+        mPlayed?.text = item.getmPlayedGames()
+        mWon?.text = getStatValueStr(item.getmPlayedWon())
+        mDrawn?.text = getStatValueStr(item.getmPlayedDrawn())
+        mLost?.text = getStatValueStr(item.getmPlayedLost())
 
-        mGoals?.text = getStatValueStr(item.mGoals)
-        mGoalsAvg?.text = "Media: " + getStatValueStr(item.mAvgGoals)
-        mGoalsConceded?.text = getStatValueStr(item.mGoalsConceded)
-        mGoalsAvgConceded?.text = "Media: " + getStatValueStr(item.mAvgGoalsConceded)
+        mGoals?.text = getStatValueStr(item.getmGoals())
+        mGoalsAvg?.text = "Media: " + getStatValueStr(item.getmAvgGoals())
+        mGoalsConceded?.text = getStatValueStr(item.getmGoalsConceded())
+        mGoalsAvgConceded?.text = "Media: " + getStatValueStr(item.getmAvgGoalsConceded())
 
         if(hasToResizeTextSize()) mName?.setTextSize(TypedValue.COMPLEX_UNIT_PX, (TextCellViewHolder.initialTextFontSize + Utils.spToPx(mName?.context, UEViewHolder.textSizeMod)))
 
         mImage?.let {
-            UECoreManager.instance.imageLoaderInterface.loadImage(context, item.mImage, it)
+            UECoreManager.getInstance().imageLoaderInterface.loadImage(context, item.getmImage(), it)
         }
         mStatsView?.visibility = View.GONE
-        if(item.mTypeCardSnippet == "complete"){
+        if(item.getmTypeCardSnippet() == "complete"){
             mStatsView?.visibility = View.VISIBLE
             mContainerView?.let {
                 mContainerView?.setBackgroundResource(R.drawable.card_complete_border)

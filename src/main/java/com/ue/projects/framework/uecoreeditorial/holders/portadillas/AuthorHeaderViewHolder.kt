@@ -58,7 +58,7 @@ class AuthorHeaderViewHolder private constructor(itemView: View) : UEViewHolder(
 
         if (mImageView != null) {
             mCardView?.visibility = View.VISIBLE
-            UECoreManager.instance.imageLoaderInterface.loadImage(context, author.image!!, mImageView, object : AsyncLoadInterface {
+            UECoreManager.getInstance().imageLoaderInterface.loadImage(context, author.image!!, mImageView, object : AsyncLoadInterface {
                 override fun onSuccess() {
                     mCardView?.visibility = View.VISIBLE
                 }
@@ -89,7 +89,7 @@ class AuthorHeaderViewHolder private constructor(itemView: View) : UEViewHolder(
                         }
                     }
 
-                    UECoreManager.instance.connectionsDataInterface.onUrlClicked(this@AuthorHeaderViewHolder.itemView, url, tag)
+                    UECoreManager.getInstance().connectionsDataInterface.onUrlClicked(this@AuthorHeaderViewHolder.itemView, url, tag)
                 }
 
             })
