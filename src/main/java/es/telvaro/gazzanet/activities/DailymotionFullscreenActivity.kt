@@ -37,8 +37,8 @@ class DailymotionFullscreenActivity : BaseActivity(), VideoFullscreenListener {
         super.onCreate(savedInstanceState)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         isFullscreen = true
-        fullscreenContentEmbedded = findViewById(R.id.dailymotion_container_embedded)
-        fullscreenContentFullscreen = findViewById(R.id.dailymotion_main_container)
+        fullscreenContentEmbedded = findViewById(R.id.dailymotion_container_embedded)!!
+        fullscreenContentFullscreen = findViewById(R.id.dailymotion_main_container)!!
         fullscreenContentFullscreen.setOnClickListener { toggle() }
         intent?.let {
             val videoId = it.getStringExtra(ARG_VIDEO_ID)

@@ -10,7 +10,7 @@ import com.ue.projects.framework.uecmsparser.datatypes.NoticiaItem
 class CMSPagerAdapter(val context: Activity, fragment: Fragment, val mCMSList: CMSList?, val idSection: String): FragmentStateAdapter(fragment) {
 
     override fun getItemCount(): Int {
-        return mCMSList?.size ?: 0
+        return mCMSList?.size() ?: 0
     }
 
     override fun createFragment(position: Int): Fragment {
@@ -18,7 +18,7 @@ class CMSPagerAdapter(val context: Activity, fragment: Fragment, val mCMSList: C
             val  current : CMSItem? = it[position]
 
             val previo : String? = if (position > 0) it[position - 1]?.titulo else null
-            val next: String? = if (position < it.size - 1) it[position + 1]?.titulo else null
+            val next: String? = if (position < it.size() - 1) it[position + 1]?.titulo else null
 
             if (current is NoticiaItem) {
                 return NoticiaDetailFragment.newInstance(current, next, previo, false, idSection, null)

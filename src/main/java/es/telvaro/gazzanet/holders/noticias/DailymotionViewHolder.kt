@@ -80,7 +80,7 @@ class DailymotionViewHolder(
     fun onBindViewHolder(activity: Activity?, item: DailymotionMultimedia, multimediaVideo: MultimediaVideo?, sectionId: String?, listener: VideoFullscreenListener?,
     listenerDailymotion: DailymotionVideoListener?, listenerToggleStatusBar: ToggleStatusBarListener?, isViewVisible: Boolean) {
         if (activity == null) { return }
-        listener?.let { mFullscreenContainer = it.fullscreenContainer }
+        listener?.let { mFullscreenContainer = it.getFullscreenContainer() }
         this.isViewVisible = isViewVisible
         this.mToggleStatusBarListener = listenerToggleStatusBar
         Log.d(TAG, "onBindViewHolder: ${item.videoId}")
@@ -100,9 +100,9 @@ class DailymotionViewHolder(
         progressView?.visibility = View.VISIBLE
         errorContainer?.visibility = View.GONE
 
-        val dynamiciu = UEDFPStructureContainer.getInstance().getVideoAdsDailymotion()?.getDynamiciu() ?: "YOUR_AD_UNIT_PATH"
-        val keyvalues = UEDFPStructureContainer.getInstance().getVideoAdsDailymotion()?.getKeyvalues() ?: "gestione_APP=true&tipo_video=pagina_video&tipo_pagina=video&video_autoplay=true&sito_device_tipo=sportsite_APP_pagina_video"
-        val otherparams = UEDFPStructureContainer.getInstance().getVideoAdsDailymotion()?.getOtherparams() ?: "output=vast&unviewed_position_start=1&ad_rule=0"
+        val dynamiciu = UEDFPStructureContainer.getInstance().getVideoAdsDailymotion()?.dynamiciu ?: "YOUR_AD_UNIT_PATH"
+        val keyvalues = UEDFPStructureContainer.getInstance().getVideoAdsDailymotion()?.keyvalues ?: "gestione_APP=true&tipo_video=pagina_video&tipo_pagina=video&video_autoplay=true&sito_device_tipo=sportsite_APP_pagina_video"
+        val otherparams = UEDFPStructureContainer.getInstance().getVideoAdsDailymotion()?.otherparams ?: "output=vast&unviewed_position_start=1&ad_rule=0"
 
         val additionalParameters = mapOf("dynamiciu" to dynamiciu, "keyvalues" to keyvalues, "otherparams" to otherparams,
             "descriptionurl" to (multimediaVideo?.externalUrl ?: "https://www.sportsite.example"), "plcmt" to "1" )
