@@ -486,7 +486,7 @@ public class MainContainerActivity extends BaseActivity implements MenuBaseFragm
                 startActivityForResult(intent, LOGIN_ACTIVITY);
                 overridePendingTransition(R.anim.slide_in_up, R.anim.no_move);
             }else{
-                AlertDialog dialog = Utils.createSimpleAlert(this, R.string.logout_title, R.string.areusure)
+                android.app.AlertDialog dialog = Utils.createSimpleAlert(this, R.string.logout_title, R.string.areusure)
                         .setPositiveButton(R.string.si, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {

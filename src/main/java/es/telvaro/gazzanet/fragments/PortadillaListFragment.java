@@ -554,7 +554,7 @@ public class PortadillaListFragment extends UECMSListFragment<UEAdItem> implemen
 
     @Override
     protected void populateNavigationContinuousList(CMSList cmsList) {
-        navegacionContinuaMenuItems = new Stack<MenuItem>();
+        navegacionContinuaMenuItems = new Stack<>();
         super.populateNavigationContinuousList(cmsList);
     }
 
