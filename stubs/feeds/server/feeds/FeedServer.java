@@ -8,7 +8,10 @@
 //    file's time; If-Modified-Since that is not older gets 304.
 //  - POST (and any other method): the file of the path is a template; each {{name}} in it becomes
 //    the value of that field in what was sent (the query, a form body, or the "name": value pairs
-//    of a JSON body), or nothing. 404 when there is no file.
+//    of a JSON body), or nothing. 404 when there is no file. When the path has a rule file
+//    (the path's file name + ".rules"), its first line whose "field=value" conditions all hold
+//    for what was sent ("*" always holds) names the status and the template, beside the path's
+//    file, that answer: "email=a@b.example password=x -> 200 login-ok.json"; no such line: 404.
 // Tests call start(); standalone: java stubs/feeds/server/feeds/FeedServer.java (after a build,
 // which makes the certificate with stubs/feeds/tls.sh).
 package feeds;
@@ -34,6 +37,7 @@ import java.time.ZonedDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.format.DateTimeParseException;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.Executors;
@@ -126,12 +130,8 @@ public final class FeedServer {
                     exchange.sendResponseHeaders(304, -1);
                     return;
                 }
-                send(exchange, named, Files.readAllBytes(file), method.equals("HEAD"));
+                send(exchange, 200, named, Files.readAllBytes(file), method.equals("HEAD"));
             } else {
-                if (!Files.isRegularFile(file)) {
-                    exchange.sendResponseHeaders(404, -1);
-                    return;
-                }
                 Map<String, String> fields = new HashMap<>();
                 readFields(query, fields);
                 String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
@@ -143,6 +143,19 @@ public final class FeedServer {
                 } else {
                     readFields(body, fields);
                 }
+                int status = 200;
+                Path rules = file.resolveSibling(file.getFileName() + ".rules");
+                if (Files.isRegularFile(rules)) {
+                    String[] answer = ruleAnswer(Files.readAllLines(rules), fields);
+                    if (answer != null) {
+                        status = Integer.parseInt(answer[0]);
+                        file = file.resolveSibling(answer[1]);
+                    }
+                }
+                if (!Files.isRegularFile(file)) {
+                    exchange.sendResponseHeaders(404, -1);
+                    return;
+                }
                 Matcher m = PLACEHOLDER.matcher(Files.readString(file));
                 StringBuilder out = new StringBuilder();
                 while (m.find()) {
@@ -150,9 +163,28 @@ public final class FeedServer {
                     m.appendReplacement(out, Matcher.quoteReplacement(value.replace("\\", "\\\\").replace("\"", "\\\"").replace("\n", "\\n").replace("\r", "\\r")));
                 }
                 m.appendTail(out);
-                send(exchange, file, out.toString().getBytes(StandardCharsets.UTF_8), false);
+                send(exchange, status, file, out.toString().getBytes(StandardCharsets.UTF_8), false);
             }
         }
+    }
+
+    /** The status and template of the first rule ("cond cond -> status template") that holds, or null. */
+    private static String[] ruleAnswer(List<String> rules, Map<String, String> fields) {
+        for (String line : rules) {
+            int arrow = line.indexOf("->");
+            if (line.startsWith("#") || arrow < 0) {
+                continue;
+            }
+            boolean holds = true;
+            for (String cond : line.substring(0, arrow).trim().split("\\s+")) {
+                int eq = cond.indexOf('=');
+                holds &= cond.equals("*") || eq > 0 && cond.substring(eq + 1).equals(fields.get(cond.substring(0, eq)));
+            }
+            if (holds) {
+                return line.substring(arrow + 2).trim().split("\\s+");
+            }
+        }
+        return null;
     }
 
     private static void readFields(String form, Map<String, String> fields) {
@@ -199,8 +231,8 @@ public final class FeedServer {
         }
     }
 
-    /** Sends the body with the type that the path's extension names (JSON by default). */
-    private static void send(HttpExchange exchange, Path named, byte[] body, boolean headOnly) throws IOException {
+    /** Sends the body with the status and the type that the path's extension names (JSON by default). */
+    private static void send(HttpExchange exchange, int status, Path named, byte[] body, boolean headOnly) throws IOException {
         String name = named.getFileName().toString();
         String ext = name.contains(".") ? name.substring(name.lastIndexOf('.') + 1) : "";
         String type;
@@ -214,7 +246,7 @@ public final class FeedServer {
             default: type = "application/json; charset=UTF-8";
         }
         exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(200, headOnly ? -1 : body.length);
+        exchange.sendResponseHeaders(status, headOnly ? -1 : body.length);
         if (!headOnly) {
             exchange.getResponseBody().write(body);
         }

@@ -142,7 +142,11 @@ public class CMSDetailActivity extends BaseActivity implements CMSPagerFragment.
 
     @Override
     public void onCMSItemFavClicked(CMSItem cmsItem, String pageId) {
-        toggleFavorito(this, findViewById(R.id.cms_detail_container), cmsItem, pageId);
+        // las páginas contiguas (offscreenPageLimit 1) también reciben action_fav: solo cuenta la noticia visible
+        if (mCMSList != null && mCurrentPosition >= 0 && mCurrentPosition < mCMSList.size()
+                && TextUtils.equals(mCMSList.get(mCurrentPosition).getId(), cmsItem.getId())) {
+            toggleFavorito(this, findViewById(R.id.cms_detail_container), cmsItem, pageId);
+        }
     }
 
     @Override

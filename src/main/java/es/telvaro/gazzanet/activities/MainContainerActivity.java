@@ -1197,6 +1197,11 @@ public class MainContainerActivity extends BaseActivity implements MenuBaseFragm
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        //Tras el login se abre el item que lo pedía (el propio item de login ya no se repite)
+        MenuItem requestedItem = data != null ? (MenuItem) data.getParcelableExtra(ARG_CURRENT_SELECTED_ITEM) : null;
+        if (requestCode == LOGIN_ACTIVITY && resultCode == RESULT_OK && requestedItem != null && !TextUtils.equals(requestedItem.getActionType(), "login")) {
+            onMenuItemSelected(requestedItem);
+        }
     }
 
     /**
