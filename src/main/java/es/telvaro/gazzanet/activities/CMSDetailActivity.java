@@ -12,6 +12,8 @@ import androidx.fragment.app.Fragment;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.google.gson.Gson;
+import com.ue.projects.framework.ueanalitica.manager.UETrackingManager;
+import com.ue.projects.framework.ueanalitica.omniture.UEOmnitureTracker;
 import com.ue.projects.framework.uecmsparser.datatypes.CMSItem;
 import com.ue.projects.framework.uecmsparser.datatypes.CMSList;
 import com.ue.projects.framework.uecmsparser.datatypes.NoticiaItem;
@@ -19,6 +21,7 @@ import com.ue.projects.framework.uecmsparser.datatypes.multimedia.MultimediaImag
 import com.ue.projects.framework.uemenu.datatypes.MenuItem;
 
 import es.telvaro.gazzanet.R;
+import es.telvaro.gazzanet.analitica.GazzanetOmnitureTracker;
 import es.telvaro.gazzanet.data.NoticiaItemLite;
 import es.telvaro.gazzanet.data.PersistentData;
 import es.telvaro.gazzanet.database.favoritos.DatabaseNoticias;
@@ -200,6 +203,10 @@ public class CMSDetailActivity extends BaseActivity implements CMSPagerFragment.
         int message;
         if (result == DatabaseNoticias.FAV_ADDED) {
             message = R.string.fav_added;
+            UEOmnitureTracker tracker = UETrackingManager.getInstance().getOmnitureTracker();
+            if (tracker != null && tracker instanceof GazzanetOmnitureTracker && cmsItem instanceof NoticiaItem) {
+                ((GazzanetOmnitureTracker) tracker).trackBookmark(context, cmsItem.getSectionName(), (NoticiaItem) cmsItem);
+            }
         } else if (result == DatabaseNoticias.MAX_FAV_IN_DATABASE_FLAG) {
             message = R.string.fav_max;
         } else {

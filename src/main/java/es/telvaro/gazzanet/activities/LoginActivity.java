@@ -7,9 +7,12 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.ue.projects.framework.ueanalitica.manager.UETrackingManager;
+import com.ue.projects.framework.ueanalitica.omniture.UEOmnitureTracker;
 import com.ue.projects.framework.uemenu.datatypes.MenuItem;
 
 import es.telvaro.gazzanet.R;
+import es.telvaro.gazzanet.analitica.GazzanetOmnitureTracker;
 import es.telvaro.gazzanet.data.SessionData;
 import es.telvaro.gazzanet.data.register.LoginRequest;
 import es.telvaro.gazzanet.data.register.LoginResponse;
@@ -84,6 +87,10 @@ public class LoginActivity extends BaseActivity {
                     LoginResponse loginResponse = response.body();
                     if (loginResponse != null && loginResponse.getStatus() == 0) {
                         SessionData.login(getApplicationContext(), mail, pass, loginResponse);
+                        UEOmnitureTracker tracker = UETrackingManager.getInstance().getOmnitureTracker();
+                        if (tracker != null && tracker instanceof GazzanetOmnitureTracker) {
+                            ((GazzanetOmnitureTracker) tracker).trackLoginAction(LoginActivity.this);
+                        }
                         getFullUserData();
                     }
                 } else {

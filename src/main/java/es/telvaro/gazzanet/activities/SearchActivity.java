@@ -7,9 +7,12 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.ue.projects.framework.ueanalitica.manager.UETrackingManager;
+import com.ue.projects.framework.ueanalitica.omniture.UEOmnitureTracker;
 import com.ue.projects.framework.uecmsparser.datatypes.CMSItem;
 
 import es.telvaro.gazzanet.R;
+import es.telvaro.gazzanet.analitica.GazzanetOmnitureTracker;
 import es.telvaro.gazzanet.listeners.SearchActivityListener;
 
 /**
@@ -40,6 +43,10 @@ public class SearchActivity extends BaseActivity implements SearchActivityListen
                 SearchActivityFragment fragment = (SearchActivityFragment) getSupportFragmentManager().findFragmentByTag(TAG_SEARCH);
                 if (fragment != null) {
                     fragment.search(v.getText().toString(), 0);
+                }
+                UEOmnitureTracker tracker = UETrackingManager.getInstance().getOmnitureTracker();
+                if (tracker != null && tracker instanceof GazzanetOmnitureTracker) {
+                    ((GazzanetOmnitureTracker) tracker).trackSearchState(SearchActivity.this, v.getText().toString());
                 }
                 return true;
             }
