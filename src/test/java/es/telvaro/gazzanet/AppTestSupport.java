@@ -7,13 +7,17 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.Settings;
 
+import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import com.squareup.picasso.PicassoProvider;
+import com.ue.projects.framework.dfplibrary.dfp.interstitial.InterstitialDFPSingleton;
+import com.ue.projects.framework.dfplibrary.dfpparse.utils.UEDFPStructureContainer;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import feeds.FeedServer;
@@ -28,6 +32,16 @@ public final class AppTestSupport {
     }
 
     public static void setUp() throws Exception {
+        // Each test is a new start of the app's process: the process lifecycle (which the full-screen ad waits
+        // for) forgets the activities that earlier tests left started, and no full-screen ad holds the lock.
+        Object owner = ProcessLifecycleOwner.get();
+        for (String field : new String[]{"mStartedCounter", "mResumedCounter", "mPauseSent", "mStopSent"}) {
+            Field f = ProcessLifecycleOwner.class.getDeclaredField(field);
+            f.setAccessible(true);
+            f.set(owner, field.endsWith("Sent") ? (Object) true : (Object) 0);
+        }
+        InterstitialDFPSingleton.getInstance().setLocked(false);
+        UEDFPStructureContainer.INSTANCE = null;
         FeedServer.start();
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class, "es.telvaro.gazzanet.lifecycle-process");
         Robolectric.setupContentProvider(PicassoProvider.class, "es.telvaro.gazzanet.com.squareup.picasso");

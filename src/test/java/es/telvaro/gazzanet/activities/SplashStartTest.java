@@ -15,7 +15,6 @@ import android.widget.TextView;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ProcessLifecycleOwner;
 
 import com.ue.projects.framework.uecoreeditorial.datatype.master.UEMaster;
 import com.ue.projects.framework.uemenu.datatypes.MenuItem;
@@ -31,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -53,17 +51,7 @@ public class SplashStartTest {
         newProcess();
     }
 
-    /**
-     * Each test is a new start of the app's process: the process lifecycle (which the full-screen ad waits for)
-     * forgets the activities that the earlier tests left started.
-     */
     public static void newProcess() throws Exception {
-        Object owner = ProcessLifecycleOwner.get();
-        for (String field : new String[]{"mStartedCounter", "mResumedCounter", "mPauseSent", "mStopSent"}) {
-            Field f = ProcessLifecycleOwner.class.getDeclaredField(field);
-            f.setAccessible(true);
-            f.set(owner, field.endsWith("Sent") ? (Object) true : (Object) 0);
-        }
         AppTestSupport.setUp();
     }
 

@@ -18,7 +18,6 @@ import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.admanager.AdManagerAdView;
 import com.ue.projects.framework.ueanalitica.manager.UETrackingManager;
 import com.ue.projects.framework.uecmsparser.datatypes.NoticiaItem;
-import com.ue.projects.framework.dfplibrary.dfp.interstitial.InterstitialDFPSingleton;
 
 import es.telvaro.gazzanet.AppTestSupport;
 import es.telvaro.gazzanet.R;
@@ -49,12 +48,14 @@ public class AdsAnalyticsTest {
 
     @Before
     public void setUp() throws Exception {
-        InterstitialDFPSingleton.getInstance().setLocked(false);
         AppTestSupport.setUp();
         context.getSharedPreferences("Gazzanet", Context.MODE_PRIVATE).edit()
                 .putBoolean(MainContainerActivity.FIRST_TIME_LAUNCH, true).commit();
         UETrackingManager manager = UETrackingManager.getInstance();
-        manager.removeTracker(manager.getOmnitureTracker());
+        // the trackers of the earlier tests' applications stay in the manager's singleton
+        while (manager.getOmnitureTracker() != null) {
+            manager.removeTracker(manager.getOmnitureTracker());
+        }
         manager.addTracker(new GazzanetOmnitureTracker(context, "Gazzanet", null) {
             @Override
             public void trackState(Context c, String section) {
