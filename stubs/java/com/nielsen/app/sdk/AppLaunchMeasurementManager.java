@@ -18,8 +18,4 @@ public final class AppLaunchMeasurementManager {
     public static void appInBackground(Context context) {
         inForeground = false;
     }
-
-    public static boolean isAppInForeground() {
-        return inForeground;
-    }
 }

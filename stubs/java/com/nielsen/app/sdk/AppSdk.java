@@ -51,11 +51,4 @@ public final class AppSdk {
     public boolean getOptOutStatus() {
         return false;
     }
-
-    /** The calls recorded so far. */
-    public List<String> getCalls() {
-        synchronized (calls) {
-            return new ArrayList<>(calls);
-        }
-    }
 }

@@ -19,18 +19,6 @@ public final class AdManagerAdRequest {
         networkExtras = Collections.unmodifiableMap(new HashMap<>(builder.networkExtras));
     }
 
-    public String getContentUrl() {
-        return contentUrl;
-    }
-
-    public String getPublisherProvidedId() {
-        return publisherProvidedId;
-    }
-
-    public Bundle getNetworkExtrasBundle(Class<?> adapterClass) {
-        return networkExtras.get(adapterClass);
-    }
-
     public static final class Builder {
         private String contentUrl;
         private String publisherProvidedId;
