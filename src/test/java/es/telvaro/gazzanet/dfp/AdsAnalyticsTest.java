@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -21,7 +20,7 @@ import com.ue.projects.framework.uecmsparser.datatypes.NoticiaItem;
 
 import es.telvaro.gazzanet.AppTestSupport;
 import es.telvaro.gazzanet.R;
-import es.telvaro.gazzanet.activities.CMSSingleDetailActivity;
+import es.telvaro.gazzanet.activities.CMSDetailActivity;
 import es.telvaro.gazzanet.activities.MainContainerActivity;
 import es.telvaro.gazzanet.analitica.GazzanetOmnitureTracker;
 import es.telvaro.gazzanet.fragments.MenuFragment;
@@ -132,13 +131,16 @@ public class AdsAnalyticsTest {
     }
 
     @Test
-    public void theFrontPageAndAnArticleSendTheirStatesToOmniture() throws Exception {
-        frontPage(start());
-        Intent article = new Intent(context, CMSSingleDetailActivity.class).putExtra(CMSSingleDetailActivity.ARG_URL_CMS_ITEM,
-                "http://feeds.portal.example/fragments/www.newsgroup.example/w/articles/00/07/02/40/10/01/articolo_new.json");
-        Robolectric.buildActivity(CMSSingleDetailActivity.class, article).setup();
+    public void theFrontPageAndAnArticleOpenedFromItSendTheirStatesToOmniture() throws Exception {
+        MainContainerActivity main = start();
+        RecyclerView list = frontPage(main);
+        list.scrollToPosition(1);
+        shadowOf(main.getMainLooper()).idle();
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Robolectric.buildActivity(CMSDetailActivity.class, shadowOf(main).getNextStartedActivity()).setup();
         AppTestSupport.waitUntil("the article's state", () -> states.size() > 1);
-        assertEquals(Arrays.asList("portada", "/2401001"), states);
+        // the section is the front page's menu item, the article is the derby
+        assertEquals(Arrays.asList("portada", "portada/2401001"), states);
     }
 
     private static <T extends View> T find(View v, Class<T> type) {
