@@ -121,6 +121,11 @@ public class AccountWebGuideTest {
         startMain();
         main.onMenuItemSelected(menu.getFirstItemWithId("sito"));
         assertEquals("https://www.sportsite.example/", loadedUrl(started(GazzanetWebViewActivity.class)));
+
+        main.onMenuItemSelected(menu.getFirstItemWithId("classifica"));
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView classifica = main.findViewById(R.id.embedded_web_view);
+        assertEquals("https://www.sportsite.example/classifica-serie-a/", shadowOf(classifica).getLastLoadedUrl());
     }
 
     @Test

@@ -38,7 +38,6 @@ import java.util.List;
 import es.telvaro.gazzanet.AppTestSupport;
 import es.telvaro.gazzanet.R;
 import es.telvaro.gazzanet.fragments.PortadillaListFragment;
-import es.telvaro.gazzanet.utils.Utils;
 
 /** Issue 13: the start, from SplashActivity to the main screen with its menu. Also the README's start command. */
 @RunWith(RobolectricTestRunner.class)
@@ -127,7 +126,7 @@ public class SplashStartTest {
         for (int i = 0; i < menu.length(); i++) {
             expected.add(menu.getJSONObject(i).getString("texto"));
         }
-        expected.add(Utils.getAppVersionName(main) + " (" + Utils.getAppVersionCode(main) + ")");
+        expected.add("5.0.11 (137)");
         List<String> shown = names(drawer(main));
         assertEquals(expected, shown);
 
