@@ -1295,6 +1295,16 @@ public class NoticiaDetailFragment extends UENoticiaDetailFragment<UEAdItem>
     }
 
     @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        //Sesión iniciada desde "Accedi": se muestra el editor de comentarios
+        if (requestCode == 517 && resultCode == Activity.RESULT_OK && mNoticiaContentView != null) {
+            mNoticiaContentView.findViewById(R.id.accedi_per_commentare).setVisibility(View.GONE);
+            mNoticiaContentView.findViewById(R.id.commenta_btn).performClick();
+        }
+    }
+
+    @Override
     protected boolean reloadAdsWhenVisibilityChanges() {
         return true;
     }

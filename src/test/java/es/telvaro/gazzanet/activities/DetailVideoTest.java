@@ -5,6 +5,7 @@ import static es.telvaro.gazzanet.activities.NewsDetailTest.HIGHLIGHTS;
 import static es.telvaro.gazzanet.activities.NewsDetailTest.openDetail;
 import static es.telvaro.gazzanet.activities.NewsDetailTest.page;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,8 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.dailymotion.player.android.sdk.Dailymotion;
 import com.dailymotion.player.android.sdk.PlayerParameters;
@@ -121,10 +124,14 @@ public class DetailVideoTest {
     }
 
     @Test
-    public void videoClickStartsImaScreenThatPlaysContentAfterAdError() throws Exception {
-        page(openDetail(1), HIGHLIGHTS).findViewById(R.id.ue_cms_item_detail_multimedia_video).performClick();
+    public void videoClickOnASwipedToPageStartsImaScreenThatPlaysContentAfterAdError() throws Exception {
+        CMSDetailActivity detail = openDetail(0);
+        page(detail, DERBY);
+        ((ViewPager2) detail.findViewById(R.id.noticias_view_pager)).setCurrentItem(1);
+        page(detail, HIGHLIGHTS).findViewById(R.id.ue_cms_item_detail_multimedia_video).performClick();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(UEIMAVideoActivity.class.getName(), intent.getComponent().getClassName());
+        assertNotNull("declared in the manifest", RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(intent, 0));
         String url = "https://video.portal.example/media/2024/03/highlights-derby.mp4";
         assertEquals(url, intent.getStringExtra("url_video"));
         assertTrue(intent.getStringExtra("url_ads").startsWith("https://ads.example/gampad/ads?"));

@@ -161,8 +161,9 @@ public class NewsDetailTest {
     }
 
     @Test
-    public void notLoggedInSeesAccediWhichLeadsToLogin() throws Exception {
-        View page = page(openDetail(0), DERBY);
+    public void notLoggedInSeesAccediWhichLeadsToLoginAndBackToTheEditor() throws Exception {
+        CMSDetailActivity detail = openDetail(0);
+        View page = page(detail, DERBY);
         page.findViewById(R.id.commenta_btn).performClick();
         View accedi = page.findViewById(R.id.accedi_per_commentare);
         assertTrue(accedi.isShown());
@@ -170,6 +171,15 @@ public class NewsDetailTest {
         accedi.performClick();
         Intent next = shadowOf(app).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
+
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next).setup().get();
+        ((EditText) login.findViewById(R.id.login_email)).setText("tifoso@sportnews.example");
+        ((EditText) login.findViewById(R.id.login_password)).setText("forza1908");
+        login.findViewById(R.id.login_button).performClick();
+        AppTestSupport.waitUntil("the sign-in", login::isFinishing);
+        shadowOf(detail).receiveResult(next, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
+        assertTrue(page.findViewById(R.id.commenta_et).isShown());
+        assertTrue(!accedi.isShown());
     }
 
     @Test

@@ -49,7 +49,7 @@ public class MCMultimediaVideoViewHolder extends MultimediaVideoCellViewHolder {
       if (multimediaVideo instanceof GazzanetMultimediaVideo) {
           GazzanetMultimediaVideo galleryVideo = (GazzanetMultimediaVideo) multimediaVideo;
           String htmlContent = galleryVideo.getHtmlContent();
-          if (!isViewVisible)
+          if (!isViewVisible && htmlContent != null)
             htmlContent = htmlContent.replace(AUTOPLAY_ENABLED, AUTOPLAY_DISABLED);
           String baseURL = es.telvaro.gazzanet.utils.Utils.getBaseUrl(htmlContent,"https://video.sportsnews.example");
           if (!TextUtils.isEmpty(htmlContent) && mWebView != null) {
