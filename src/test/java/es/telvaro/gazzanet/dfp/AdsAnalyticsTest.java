@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -22,6 +24,7 @@ import es.telvaro.gazzanet.AppTestSupport;
 import es.telvaro.gazzanet.R;
 import es.telvaro.gazzanet.activities.CMSDetailActivity;
 import es.telvaro.gazzanet.activities.MainContainerActivity;
+import es.telvaro.gazzanet.activities.SplashStartTest;
 import es.telvaro.gazzanet.analitica.GazzanetOmnitureTracker;
 import es.telvaro.gazzanet.fragments.MenuFragment;
 
@@ -124,6 +127,23 @@ public class AdsAnalyticsTest {
         }
         // the start asked for its own; the next comes once swipeInterstitial (5) views have passed
         assertEquals(Arrays.asList(0L, 0L, 0L, 0L, 0L, 1L), loads);
+    }
+
+    @Test
+    public void anInterstitialWithoutAdUnitEndsAsAFailedLoadAndTheNextStartGoesOn() throws Exception {
+        ((LifecycleRegistry) ProcessLifecycleOwner.get().getLifecycle()).setCurrentState(Lifecycle.State.RESUMED);
+        MainContainerActivity activity = start();
+        frontPage(activity);
+        long before = interstitialLoads();
+        // a chosen team's tab asks for the interstitial of its own id, which the ads structure has no unit for
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putInt("SWIPES_TO_INTERSTITIAL", 9999).commit();
+        AdHelper.getInstance().requestFullScreenAds(activity, "101", "portadilla", "");
+        shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(before, interstitialLoads());
+
+        Intent next = SplashStartTest.startFromSplash(new Intent());
+        assertEquals(MainContainerActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(before + 1, interstitialLoads());
     }
 
     private static long interstitialLoads() {

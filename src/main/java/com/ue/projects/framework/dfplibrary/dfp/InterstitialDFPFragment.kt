@@ -11,6 +11,9 @@ import com.google.android.gms.ads.admanager.AdManagerInterstitialAdLoadCallback
  */
 class InterstitialDFPFragment : InterstitialBaseFragment<AdManagerInterstitialAd>() {
     override fun loadInterstitial(adBuilder: AdManagerAdRequest.Builder) {
+        // No ad unit to load: ends as a failed load (releases the lock, tells the listener)
+        if (mAdUnitId.isNullOrEmpty())
+            return onInterstitialFailedToLoad()
         // Safety checks
         if (context == null || mAdUnitId.isNullOrEmpty()) {
             return
