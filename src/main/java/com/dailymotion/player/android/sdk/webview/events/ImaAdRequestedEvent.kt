@@ -1,3 +1,3 @@
 package com.dailymotion.player.android.sdk.webview.events
 
-class ImaAdRequestedEvent(payload: String, adTagUrl: String) : PlayerEvent(payload, "ima_ad_requested")
+class ImaAdRequestedEvent(payload: String, val adTagUrl: String) : PlayerEvent(payload, "ima_ad_requested")
