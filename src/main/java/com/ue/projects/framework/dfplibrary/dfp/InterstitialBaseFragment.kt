@@ -133,7 +133,8 @@ abstract class InterstitialBaseFragment<T> : Fragment() {
                     }
 
                     loadCalled = false
-                }
+                } else
+                    InterstitialDFPSingleton.getInstance().isLocked = false
             }
         })
     }
@@ -152,7 +153,7 @@ abstract class InterstitialBaseFragment<T> : Fragment() {
     }
 
     open fun initInterstitial(builder: AdManagerAdRequest.Builder) {
-        val context = context ?: return
+        val context = context ?: run { InterstitialDFPSingleton.getInstance().isLocked = false; return }
         if (UEDFPHelper.getInstance().hasToSendNewsKeyValues())
             mOptions?.putAll(UEDFPHelper.getNewAmznSlotsKeyValues(context, amznSlot))
         mOptions?.run {
