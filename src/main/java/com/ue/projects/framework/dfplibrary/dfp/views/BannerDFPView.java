@@ -219,7 +219,7 @@ public class BannerDFPView extends RelativeLayout implements BannerView {
             }
         }
 
-        Log.d("BannerDFPView", "sizes for adUnit " + ueAdItem.getAdUnitId() + " -> ('" + Arrays.asList(mPublisherAdView.getAdSizes()) + "')");
+        Log.d("BannerDFPView", "sizes for adUnit " + ueAdItem.getAdUnitId() + " -> ('" + Arrays.toString(mPublisherAdView.getAdSizes()) + "')");
 
     }
 
