@@ -20,6 +20,7 @@ import com.ue.projects.framework.dfplibrary.dfpparse.datatypes.UEAdItem;
 public class StaticAdsView extends RelativeLayout implements BannerView {
 
 	private boolean isLoaded = false;
+	private boolean hasLoadError = false;
 	private WebView mWebView;
 	private OnBannerViewListener mListener;
 	private String urlDestino;
@@ -64,6 +65,7 @@ public class StaticAdsView extends RelativeLayout implements BannerView {
 		if (mWebView != null) {
 			// URL empty or different
 			if (!url.equals(mWebView.getUrl())) {
+				hasLoadError = false;
 				mWebView.loadUrl(url);
 			}
 
@@ -104,6 +106,7 @@ public class StaticAdsView extends RelativeLayout implements BannerView {
 				public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
 					super.onReceivedError(view, request, error);
 
+					hasLoadError = hasLoadError || request.isForMainFrame();
 					isLoaded = false;
 					if (mListener != null) {
 						mListener.onBannerViewAdFailedToLoad(ERROR_WEB_VIEW);
@@ -114,6 +117,9 @@ public class StaticAdsView extends RelativeLayout implements BannerView {
 				public void onPageFinished(WebView view, String url) {
 					super.onPageFinished(view, url);
 
+					if (hasLoadError) {
+						return;
+					}
 					isLoaded = true;
 					if (mListener != null) {
 						mListener.onBannerViewAdLoaded();
