@@ -65,7 +65,7 @@ public class Database {
 				db.execSQL("PRAGMA foreign_keys=ON;"); //ACTIVA ON DELETE CASCADE
 			}
 		}catch(SQLiteException e){
-			if(!db.isDbLockedByCurrentThread())
+			if(db == null || !db.isDbLockedByCurrentThread())
 				db= dbHelper.getReadableDatabase();
 		}			
 	}
