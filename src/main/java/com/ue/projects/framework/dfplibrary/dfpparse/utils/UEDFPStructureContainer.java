@@ -108,7 +108,7 @@ public class UEDFPStructureContainer implements UEGetDFPAsyncTask.OnDFPLoadedLis
     }
 
     public boolean isRunningAsynTask() {
-        return mTask.isRunning();
+        return mTask != null && mTask.isRunning();
     }
 
     public boolean isDFPStructureAvailable() {
@@ -173,9 +173,9 @@ public class UEDFPStructureContainer implements UEGetDFPAsyncTask.OnDFPLoadedLis
 
     public boolean hasAdUnit(String sectionName, String adUnitName) {
 
-        UEAdSection section = dfpStructure.getSections().get(sectionName);
+        UEAdSection section = isSectionValid(sectionName) ? dfpStructure.getSections().get(sectionName) : null;
 
-        return section != null && isSectionValid(sectionName) && section.getAdUnit(adUnitName) != null;
+        return section != null && section.getAdUnit(adUnitName) != null;
 
     }
 
@@ -527,7 +527,7 @@ public class UEDFPStructureContainer implements UEGetDFPAsyncTask.OnDFPLoadedLis
      * Return a videoAd link
      ***/
     public String getVideoAdsUrl() {
-        return dfpStructure.getVideo();
+        return dfpStructure != null ? dfpStructure.getVideo() : null;
     }
 
     public UEAdVideoDailymotion getVideoAdsDailymotion() {
@@ -581,7 +581,7 @@ public class UEDFPStructureContainer implements UEGetDFPAsyncTask.OnDFPLoadedLis
 
         if (isAdsDisabled(sectionName)) return new ArrayList<>();
 
-        if(isDFPStructureAvailable() && dfpStructure.getConf().containsKey("universal_adunits") ){
+        if(isDFPStructureAvailable() && dfpStructure.getConf() != null && dfpStructure.getConf().containsKey("universal_adunits") ){
             return getUEAdItemsListByModelUniversal(sectionName, model, channelUrl, adUnitNames);
         }else{
             return getUEAdItemsListByModelNoUniversal(sectionName, model, channelUrl, adUnitNames);
@@ -745,6 +745,7 @@ public class UEDFPStructureContainer implements UEGetDFPAsyncTask.OnDFPLoadedLis
                 int i = -1;
 
                 List<UEAdUnit> section = dfpStructure.getModels().get(model);
+                if (section == null) return null;
                 for (UEAdUnit u : section) {
                     if (u != null) {
                         for (UEAdItem item : Arrays.asList(u.clone().getItems())) {
@@ -804,6 +805,7 @@ public class UEDFPStructureContainer implements UEGetDFPAsyncTask.OnDFPLoadedLis
 
                 UEAdUnit auxUnit;
                 List<UEAdUnit> section = dfpStructure.getModels().get(model);
+                if (section == null) return null;
                 int i = -1;
                 for (UEAdUnit u : section) {
                     if (u != null && TextUtils.equals(u.getId(), typeName)) {
@@ -840,6 +842,7 @@ public class UEDFPStructureContainer implements UEGetDFPAsyncTask.OnDFPLoadedLis
 
             if (adUnitId != null) {
                 List<UEAdUnit> section = dfpStructure.getModels().get(model);
+                if (section == null) return uriMapList;
                 for (UEAdUnit u : section) {
                     if (u != null) {
                         for (UEAdItem item : Arrays.asList(u.clone().getItems())) {
