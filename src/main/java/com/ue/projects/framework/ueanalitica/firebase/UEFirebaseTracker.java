@@ -173,11 +173,11 @@ public class UEFirebaseTracker implements UEStateTracker, UELifecycleTracker, UE
 					String sectionName = screenNavigation[0];
 					if(sectionName != null) trackMaps.put("be_product_section_conversion", sectionName.toLowerCase());
 				}
-				if(screenNavigation != null){
+				if(screenNavigation != null && screenNavigation.length > 1){
 					String subsectionName = screenNavigation[1];
 					if(subsectionName != null) trackMaps.put("be_product_subsection_conversion", subsectionName.toLowerCase());
 				}
-				trackMaps.put("be_product_title_conversion", pageArticleTitle.toLowerCase());
+				if(pageArticleTitle != null) trackMaps.put("be_product_title_conversion", pageArticleTitle.toLowerCase());
 			} else {
 				trackMaps.put("be_content_premium_detail", "cerrado: completo");
 			}
@@ -195,7 +195,7 @@ public class UEFirebaseTracker implements UEStateTracker, UELifecycleTracker, UE
 						String sectionName = screenNavigation[0];
 						if(sectionName != null) trackMaps.put("be_signwal_section_conversion", sectionName.toLowerCase());
 					}
-					if(screenNavigation != null){
+					if(screenNavigation != null && screenNavigation.length > 1){
 						String subsectionName = screenNavigation[1];
 						if(subsectionName != null) trackMaps.put("be_signwal_subsection_conversion", subsectionName.toLowerCase());
 					}
