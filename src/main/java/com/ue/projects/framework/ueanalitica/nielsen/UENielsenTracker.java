@@ -206,23 +206,33 @@ public class UENielsenTracker implements UEAssetTracker, UELifecycleTracker {
 
 
     public void playVideo(JSONObject videoInformation){
-        nielsenTracker.play(videoInformation);
+        if (nielsenTracker != null) {
+            nielsenTracker.play(videoInformation);
+        }
     }
 
     public void loadMetaDataVideo(JSONObject videoInformation){
-        nielsenTracker.loadMetadata(videoInformation);
+        if (nielsenTracker != null) {
+            nielsenTracker.loadMetadata(videoInformation);
+        }
     }
 
     public void playHeadPositionVideo(long playHeadPosition){
-        nielsenTracker.setPlayheadPosition(playHeadPosition);
+        if (nielsenTracker != null) {
+            nielsenTracker.setPlayheadPosition(playHeadPosition);
+        }
     }
 
     public void stopVideo(){
-        nielsenTracker.stop();
+        if (nielsenTracker != null) {
+            nielsenTracker.stop();
+        }
     }
 
     public void endVideo(){
-        nielsenTracker.end();
+        if (nielsenTracker != null) {
+            nielsenTracker.end();
+        }
     }
 
     /**
