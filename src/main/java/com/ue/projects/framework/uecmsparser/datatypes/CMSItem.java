@@ -381,7 +381,7 @@ public class CMSItem implements Parcelable
 
 	public boolean isThisCintillo(String cintillo)
 	{
-		return cintillo != null
+		return cintillo != null && this.cintillo != null
 				&& cintillo.toLowerCase().equals(this.cintillo.toLowerCase());
 	}
 	
@@ -570,6 +570,12 @@ public class CMSItem implements Parcelable
 				&& TextUtils.equals(thumbnail, compared.thumbnail)
 				&& firmas.equals(compared.firmas)
 				&& multimedia.equals(compared.multimedia);
+	}
+
+	@Override
+	public int hashCode()
+	{
+		return id != null ? id.hashCode() : 0;
 	}
 
 
