@@ -69,7 +69,7 @@ public class Multimedia extends ParrafoElement implements Parcelable {
     }
 
     public boolean isPrincipal() {
-        return position != null && !position.equals("");
+        return position != null && position.equals(DEFAULT_PRINCIPAL_POSITION);
     }
 
     public boolean isVertical() {return position != null && position.equals(DEFAULT_VERTICAL_POSITION); }
