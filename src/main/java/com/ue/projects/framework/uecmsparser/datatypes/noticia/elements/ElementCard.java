@@ -65,6 +65,10 @@ public class ElementCard extends ParrafoElement implements Parcelable {
         mPlayedGames = in.readString();
         mGoals = in.readString();
         mAvgGoals = in.readString();
+        playerMainLink = in.readString();
+        competitorMainLink = in.readString();
+        playerStatLink = in.readString();
+        competitorStatLink = in.readString();
     }
 
     @Override
@@ -80,6 +84,10 @@ public class ElementCard extends ParrafoElement implements Parcelable {
         dest.writeString(mPlayedGames);
         dest.writeString(mGoals);
         dest.writeString(mAvgGoals);
+        dest.writeString(playerMainLink);
+        dest.writeString(competitorMainLink);
+        dest.writeString(playerStatLink);
+        dest.writeString(competitorStatLink);
     }
 
     @Override
