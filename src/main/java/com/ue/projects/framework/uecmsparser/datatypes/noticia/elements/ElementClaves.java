@@ -48,6 +48,7 @@ public class ElementClaves extends ParrafoElement implements Parcelable {
         super(in);
         mSubtitles = in.createStringArrayList();
         mTexts = in.createStringArrayList();
+        mTitle = in.readString();
     }
 
     @Override
@@ -55,6 +56,7 @@ public class ElementClaves extends ParrafoElement implements Parcelable {
         super.writeToParcel(dest, flags);
         dest.writeStringList(mSubtitles);
         dest.writeStringList(mTexts);
+        dest.writeString(mTitle);
     }
 
     public void setText(String text) {
