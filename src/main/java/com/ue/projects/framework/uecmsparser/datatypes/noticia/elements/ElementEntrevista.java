@@ -18,6 +18,7 @@ public class ElementEntrevista extends ParrafoElement implements Parcelable {
         mQuestions = new ArrayList<>();
         mAnswers = new ArrayList<>();
         parseTexto(texto);
+        init(mQuestions, mAnswers);
     }
 
     public ElementEntrevista() {
@@ -53,12 +54,14 @@ public class ElementEntrevista extends ParrafoElement implements Parcelable {
         super.writeToParcel(dest, flags);
         dest.writeStringList(mQuestions);
         dest.writeStringList(mAnswers);
+        dest.writeString(mTitle);
     }
 
     protected ElementEntrevista(Parcel in) {
         super(in);
         mQuestions = in.createStringArrayList();
         mAnswers = in.createStringArrayList();
+        mTitle = in.readString();
         init(mQuestions, mAnswers);
     }
 
