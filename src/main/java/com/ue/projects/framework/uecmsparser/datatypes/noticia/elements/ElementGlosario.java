@@ -28,12 +28,14 @@ public class ElementGlosario extends ParrafoElement implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         super.writeToParcel(dest, flags);
+        dest.writeString(mTitle);
         dest.writeStringList(mSubtitles);
         dest.writeStringList(mTexts);
     }
 
     protected ElementGlosario(Parcel in) {
         super(in);
+        mTitle = in.readString();
         mSubtitles = in.createStringArrayList();
         mTexts = in.createStringArrayList();
     }
