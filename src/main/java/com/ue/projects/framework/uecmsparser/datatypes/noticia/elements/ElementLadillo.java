@@ -42,7 +42,7 @@ public class ElementLadillo extends ParrafoElement {
     }
 
     private void parseTexto(String texto) {
-        Pattern reg = Pattern.compile("<h[2,3] .*?>(.*?)</h[2,3]>");
+        Pattern reg = Pattern.compile("<h[2,3](?: .*?)?>(.*?)</h[2,3]>");
         Matcher matcher = reg.matcher(texto);
         if (matcher.find()) {
             mTexto = matcher.group(1);
