@@ -296,14 +296,14 @@ public class HTMLRecursiveHandler extends DefaultHandler {
             }
             break;
             case "mediapro_video": {
-                HTMLElementNative videoContent=elementNative.getElements().get(0);
+                HTMLElementNative videoContent=elementNative.getElements().isEmpty() ? null : elementNative.getElements().get(0);
                 String videoUrl=null;
                 int videoHeight=0;
                 int videoWidth=0;
                 if(videoContent!=null && videoContent.getName().equals("iframe")){
                     videoUrl=videoContent.getAttributes().get("src");
-                    videoHeight=Integer.valueOf(videoContent.getAttributes().get("height"));
-                    videoWidth=Integer.valueOf(videoContent.getAttributes().get("width"));
+                    videoHeight=TextUtils.isEmpty(videoContent.getAttributes().get("height")) ? 0 : Integer.valueOf(videoContent.getAttributes().get("height"));
+                    videoWidth=TextUtils.isEmpty(videoContent.getAttributes().get("width")) ? 0 : Integer.valueOf(videoContent.getAttributes().get("width"));
                 }
                 ElementMediaPro elementMediaPro=new ElementMediaPro(videoUrl);
                 elementMediaPro.setUrl(videoUrl);
@@ -792,7 +792,11 @@ public class HTMLRecursiveHandler extends DefaultHandler {
             case "p":
                 if (!TextUtils.isEmpty(hrElementContent)) {
                     if (TextUtils.equals(parentElement, "dt")) {
-                        currentParsedInterview.setQuestion(currentParsedInterview.getQuestion() + " " + hrElement.getContent());
+                        if (currentParsedInterview == null) {
+                            currentParsedInterview = new ElementEntrevistaPreguntaRespuesta(hrElement.getContent(), "");
+                        } else {
+                            currentParsedInterview.setQuestion(currentParsedInterview.getQuestion() + " " + hrElement.getContent());
+                        }
                     } else if (TextUtils.equals(parentElement, "dd")) {
                         currentParsedInterview.setAnswer(currentParsedInterview.getAnswer() + " " + hrElement.getContent());
                     } else {
@@ -1036,7 +1040,7 @@ public class HTMLRecursiveHandler extends DefaultHandler {
         if (hrElement.getName().equals("script")) {
             String scriptContent = hrElement.getContent();
 
-            if (!TextUtils.isEmpty(scriptContent)) {
+            if (!TextUtils.isEmpty(scriptContent) && scriptContent.split(",").length > 1) {
                 ElementOoyala mOoyala = new ElementOoyala();
                 String ovideoId = scriptContent;
                 ovideoId = ovideoId.split(",")[1].replaceAll("[^a-zA-Z0-9\\s]", "").trim();
