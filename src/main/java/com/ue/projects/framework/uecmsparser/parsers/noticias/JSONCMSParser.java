@@ -81,8 +81,8 @@ public class JSONCMSParser extends UECMSParser {
 
     protected final boolean useAtomos;
     protected final boolean useAtomosForAds;
-    protected List<Parrafo> allCells;
-    protected List<ElementAd> adsSlots;
+    protected List<Parrafo> allCells = new ArrayList<>();
+    protected List<ElementAd> adsSlots = new ArrayList<>();
     protected List<ParrafoElement> elements;
 
     public JSONCMSParser(boolean useAtomos, boolean useAtomosForAds) {
