@@ -58,7 +58,7 @@ public abstract class UECMSParser {
      * @return La instancia del item de tipo noticia
      */
     public NoticiaItem parseNoticia(String data, boolean removeRedireccion) {
-        CMSItem item = parseItem(data, null, null);
+        CMSItem item = parseItem(data, removeRedireccion, null, null);
         if (item != null && "noticia".equals(item.getType())) {
             return (NoticiaItem) item;
         }
