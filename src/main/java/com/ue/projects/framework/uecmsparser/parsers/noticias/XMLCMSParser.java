@@ -315,7 +315,8 @@ public class XMLCMSParser extends UECMSParser {
                 }
 
                 //El contenido de Texto es representado totalmente dentro de la descripción que incluye elementos HTML
-                item.setTexto(description.replaceAll("<img.+?>|<a[^>]+?>Leer</a>", ""));
+                if (description != null)
+                    item.setTexto(description.replaceAll("<img.+?>|<a[^>]+?>Leer</a>", ""));
                 item.setTitulo(titulo);
                 item.setTtlComments(ttlComments);
                 item.setType(DEFAULT_TYPE_NOTICIA);
