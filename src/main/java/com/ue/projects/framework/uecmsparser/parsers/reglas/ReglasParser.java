@@ -46,7 +46,7 @@ public class ReglasParser {
                 JSONObject tagJson = jsonArray.getJSONObject(i);
                 if (tagJson != null) {
                     String tag = Utils.optString(tagJson, "tag");
-                    JSONArray reglasJson = tagJson.getJSONArray("reglas");
+                    JSONArray reglasJson = tagJson.optJSONArray("reglas");
                     if (reglasJson != null) {
                         List<Regla> reglasList = new ArrayList<>();
                         for (int j = 0; j < reglasJson.length(); j++) {
