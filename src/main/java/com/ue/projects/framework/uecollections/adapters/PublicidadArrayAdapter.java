@@ -218,31 +218,36 @@ public abstract class PublicidadArrayAdapter<T> extends ArrayAdapter<T> {
     @Override
     public void addAll(Collection<? extends T> collection) {
         items.addAll(collection);
-        updateHuecosCache();
+        updateLinkedPositions();
+        notifyDataSetChanged();
     }
 
     @Override
     public void add(T object) {
         items.add(object);
-        updateHuecosCache();
+        updateLinkedPositions();
+        notifyDataSetChanged();
     }
 
     @Override
     public void addAll(T... objects) {
         Collections.addAll(items, objects);
-        updateHuecosCache();
+        updateLinkedPositions();
+        notifyDataSetChanged();
     }
 
     @Override
     public void remove(T object) {
         items.remove(object);
-        updateHuecosCache();
+        updateLinkedPositions();
+        notifyDataSetChanged();
     }
 
     @Override
     public void clear() {
         items.clear();
-        updateHuecosCache();
+        updateLinkedPositions();
+        notifyDataSetChanged();
     }
 
 
