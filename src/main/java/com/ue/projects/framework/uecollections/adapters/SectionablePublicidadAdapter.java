@@ -234,14 +234,15 @@ public abstract class SectionablePublicidadAdapter<T, V> extends ArrayAdapter<T>
 
 	public Integer getOriginalItemPosition(int position) {
 
-		Integer pos = itemPositions.get(position);
-		Object original = pos != null ? items.get(pos) : null;
-		return original != null ? objects.indexOf(original) : -1;
+		Integer pos = itemPositions.get(position, -1);
+		Object original = pos >= 0 ? items.get(pos) : null;
+		return original != null && objects != null ? objects.indexOf(original) : -1;
 	}
 
 	@Override
 	public T getItem(int position) {
-		Object object = items.get(itemPositions.get(position));
+		int index = itemPositions.get(position, -1);
+		Object object = index >= 0 ? items.get(index) : null;
 		if (object != null && itemType.isInstance(object)) {
 			return (T) object;
 		} else {
@@ -295,8 +296,8 @@ public abstract class SectionablePublicidadAdapter<T, V> extends ArrayAdapter<T>
 
 	@Override
 	public synchronized boolean isHueco(Integer position) {
-		Integer itemIndex = itemPositions.get(position);
-		return huecoType != null && itemIndex != null ? huecoType.isInstance(items.get(itemIndex)) : false;
+		Integer itemIndex = itemPositions.get(position, -1);
+		return huecoType != null && itemIndex >= 0 ? huecoType.isInstance(items.get(itemIndex)) : false;
 	}
 
 	@Override
@@ -350,7 +351,9 @@ public abstract class SectionablePublicidadAdapter<T, V> extends ArrayAdapter<T>
 	@Override
 	public void clear() {
 		items.clear();
-		objects.clear();
+		if (objects != null) {
+			objects.clear();
+		}
 		huecos.clear();
 		updatePositionsCache();
 	}
