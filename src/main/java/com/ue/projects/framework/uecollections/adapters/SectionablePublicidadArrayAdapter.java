@@ -23,7 +23,7 @@ public abstract class SectionablePublicidadArrayAdapter<T> extends SectionableAr
 
 	private final Map<Integer, View> huecosPositions = new LinkedHashMap<Integer, View>();
 	private final ArrayList<Integer> huecosPositionSequence = new ArrayList<Integer>();
-	private ArrayList<Integer> posicionesInicialesHuecos = new ArrayList<Integer>(); // Sin secciones
+	private ArrayList<Integer> posicionesInicialesHuecos = new ArrayList<Integer>(Arrays.asList(Integer.valueOf(0))); // Sin secciones
 
 	public SectionablePublicidadArrayAdapter(Context context, int textViewResourceId) {
 		super(context, textViewResourceId);
@@ -56,7 +56,7 @@ public abstract class SectionablePublicidadArrayAdapter<T> extends SectionableAr
 
 	@Override
 	protected synchronized void updateSectionCache() {
-		updateSectionCache(Integer.valueOf(0));
+		updateSectionCache((Integer[]) null);
 	}
 
 	protected synchronized void updateSectionCache(Integer... huecos) {
