@@ -63,6 +63,8 @@ public abstract class SectionablePublicidadRecyclerAdapter<T,V> extends Recycler
 		public void setHuecoView(View v) {
 			baseFrameLayout.removeAllViews();
 			
+			if (v == null) return;
+			
 			if (v.getParent() != null) {
 				((ViewGroup) v.getParent()).removeAllViews();
 			}
@@ -365,6 +367,7 @@ public abstract class SectionablePublicidadRecyclerAdapter<T,V> extends Recycler
      * @return posición en la lista original, o -1
      */
     public Integer getOriginalItemPosition(final int index) {
+    	if (objects == null || itemPositions.indexOfKey(index) < 0) return -1;
     	final Object res = items.get(itemPositions.get(index));
     	
     	return res != null ? objects.indexOf(res) : -1;
@@ -534,6 +537,7 @@ public abstract class SectionablePublicidadRecyclerAdapter<T,V> extends Recycler
 
 	@Override
 	public synchronized boolean isHueco(Integer position) {
+		if (itemPositions.indexOfKey(position) < 0) return false;
 		final int originalPosition = itemPositions.get(position);
 		
 		return huecoType != null && originalPosition < items.size() && huecoType.isInstance(items.get(originalPosition));
@@ -585,7 +589,7 @@ public abstract class SectionablePublicidadRecyclerAdapter<T,V> extends Recycler
 	
 	public void clear() {
 		this.items.clear();
-		this.objects.clear();
+		if (this.objects != null) this.objects.clear();
 		this.huecos.clear();
 		updatePositionsCache();
 	}
