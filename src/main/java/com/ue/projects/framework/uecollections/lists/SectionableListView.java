@@ -144,7 +144,7 @@ public class SectionableListView extends ListView {
                     headerY = getChildAt(i).getTop();
                     break;
                 }
-                if (getChildAt(i).getBottom() < lastHeaderBitmap.getHeight()) {
+                if (i + 1 < getChildCount() && getChildAt(i).getBottom() < lastHeaderBitmap.getHeight()) {
                     i++;
                 } else {
                     scanning = false;
