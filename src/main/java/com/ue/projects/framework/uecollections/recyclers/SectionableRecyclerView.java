@@ -117,7 +117,7 @@ public class SectionableRecyclerView extends RecyclerView
 								break;
 							} else
 							{
-								if(getChildAt(i).getBottom() >= lastHeaderBitmap.getHeight())
+								if(i + 1 >= getChildCount() || getChildAt(i).getBottom() >= lastHeaderBitmap.getHeight())
 									lastSection = false;
 								else
 									i++;
@@ -264,7 +264,7 @@ public class SectionableRecyclerView extends RecyclerView
 				}
 			} else
 			{
-				return false;
+				return super.onTouchEvent(event);
 			}
 		}
 		return super.onTouchEvent(event);
