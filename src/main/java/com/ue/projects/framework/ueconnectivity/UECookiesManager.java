@@ -67,7 +67,7 @@ public class UECookiesManager {
 
                     if (!TextUtils.isEmpty(fragmentTrimmed)) {
 
-                        splitKeyValEqual = fragmentTrimmed.split(COOKIE_EQUAL_CHAR);
+                        splitKeyValEqual = fragmentTrimmed.split(COOKIE_EQUAL_CHAR, 2);
 
                         cookieKey = splitKeyValEqual[0];
                         if (splitKeyValEqual.length > 1) {
