@@ -21,6 +21,7 @@ public abstract class UEWebViewActivity extends UEBaseActivity {
         webView = (WebView) findViewById(R.id.ue_webview_content);
         if (savedInstanceState != null) {
             webView.restoreState(savedInstanceState);
+            loadUrl(webView.getUrl() != null ? webView.getUrl() : getLoadUrl());
         } else {
             loadUrl(getLoadUrl());
         }
@@ -34,7 +35,6 @@ public abstract class UEWebViewActivity extends UEBaseActivity {
     }
 
     protected void loadUrl(String url) {
-        if (webView.getUrl() == null || !webView.getUrl().equals(url)) {
             webView.getSettings().setUseWideViewPort(true);
             webView.getSettings().setJavaScriptEnabled(true);
             webView.getSettings().setBuiltInZoomControls(true);
@@ -58,8 +58,9 @@ public abstract class UEWebViewActivity extends UEBaseActivity {
                     findViewById(R.id.ue_webview_progress).setVisibility(View.GONE);
                 }
             });
-            webView.loadUrl(url);
-        }
+            if (webView.getUrl() == null || !webView.getUrl().equals(url)) {
+                webView.loadUrl(url);
+            }
     }
 
     @Override
