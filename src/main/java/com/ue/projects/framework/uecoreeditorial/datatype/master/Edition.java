@@ -296,6 +296,7 @@ public class Edition implements Parcelable {
             dest.writeString(entry.getValue());
         }
         dest.writeByte((byte) (useAtomos ? 1 : 0));
+        dest.writeByte((byte) (useAtomosAds ? 1 : 0));
         dest.writeByte((byte) (useDirectosHibridos ? 1 : 0));
         dest.writeByte((byte) (activeSignwall ? 1 : 0));
     }
@@ -342,6 +343,7 @@ public class Edition implements Parcelable {
             configuration.put(key, value);
         }
         useAtomos = in.readByte() != 0;
+        useAtomosAds = in.readByte() != 0;
         useDirectosHibridos = in.readByte() != 0;
         activeSignwall = in.readByte() != 0;
     }
