@@ -15,6 +15,7 @@ import android.widget.TextView;
 import android.widget.ListView;
 
 import androidx.fragment.app.Fragment;
+import androidx.preference.PreferenceManager;
 
 import com.ue.projects.framework.uecoreeditorial.datatype.master.UEMaster;
 import com.ue.projects.framework.uemenu.datatypes.MenuItem;
@@ -28,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.nio.file.Files;
@@ -142,12 +144,15 @@ public class SplashStartTest {
 
     @Test
     public void aFailedMenuDownloadUsesTheMenuCachedByTheEarlierStart() throws Exception {
+        // the master's only edition is Italian: the second start keeps the edition it has, with its bad menu URL
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString("LanguageHelper", "it").commit();
         MainContainerActivity main = startMain(new Intent());
         List<String> first = names(drawer(main));
         String menuUrl = UEMaster.getMaster(main).getEdition().getUrlMenu();
         UEMaster.getMaster(main).getEdition().setUrlMenu(menuUrl.replace("menu-android", "missing-menu"));
         try {
             assertEquals(first, names(drawer(startMain(new Intent()))));
+            assertTrue(UEMaster.getMaster(main).getEdition().getUrlMenu().contains("missing-menu"));
         } finally {
             UEMaster.getMaster(main).getEdition().setUrlMenu(menuUrl);
         }

@@ -165,6 +165,7 @@ public class UEMaster {
 
     private static void setEditionByVersionCode(Context context, VersionEdition versionEdition, String countryCode) {
 
+        ourInstance.mEdition = null;
         for (int i = 0; versionEdition != null && versionEdition.getEditions() != null && i < versionEdition.getEditions().size(); i++) {
             if (versionEdition.getEditions().get(i).getCountryCode().equalsIgnoreCase(countryCode)) {
                 ourInstance.mEdition = versionEdition.getEditions().get(i);
