@@ -153,11 +153,15 @@ public class UEAppsFragment extends ListFragment {
     }
 
     public void preAppTask() {
-        setListShown(false);
+        if (getView() != null) {
+            setListShown(false);
+        }
     }
 
     public void postAppTask() {
-        setListShown(true);
+        if (getView() != null) {
+            setListShown(true);
+        }
     }
 
     private static class GetAppsTask extends AsyncTask<Void, Void, ArrayList<UEAppItem>> {
