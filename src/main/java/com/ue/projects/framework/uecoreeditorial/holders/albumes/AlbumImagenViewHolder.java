@@ -198,7 +198,7 @@ public class AlbumImagenViewHolder extends UEViewHolder {
                                                     });
                                         } else {
                                             if (mListener != null) {
-                                                mListener.onNoticiaImageClick(v, multimediaImagen);
+                                                mListener.onAlbumImageShareClick(v, imageView, multimediaImagen);
                                             }
                                         }
                                     });
