@@ -97,7 +97,7 @@ class CardCompetitorItemViewHolder(itemView: View?) : UEViewHolder(itemView) {
         mGoalsConceded?.text = getStatValueStr(item.getmGoalsConceded())
         mGoalsAvgConceded?.text = "Media: " + getStatValueStr(item.getmAvgGoalsConceded())
 
-        if(hasToResizeTextSize()) mName?.setTextSize(TypedValue.COMPLEX_UNIT_PX, (TextCellViewHolder.initialTextFontSize + Utils.spToPx(mName?.context, UEViewHolder.textSizeMod)))
+        if(hasToResizeTextSize()) mName?.setTextSize(TypedValue.COMPLEX_UNIT_PX, (initialTextFontSize + Utils.spToPx(mName?.context, UEViewHolder.textSizeMod)))
 
         mImage?.let {
             UECoreManager.getInstance().imageLoaderInterface.loadImage(context, item.getmImage(), it)
