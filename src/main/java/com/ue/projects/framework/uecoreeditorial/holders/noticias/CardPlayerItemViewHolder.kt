@@ -123,7 +123,7 @@ class CardPlayerItemViewHolder(itemView: View?) : UEViewHolder(itemView) {
         if (this.hasToResizeTextSize()) {
             mName?.setTextSize(
                 TypedValue.COMPLEX_UNIT_PX,
-                Utils.spToPx(mName?.context, UEViewHolder.getTextSizeMod()) + TextCellViewHolder.initialTextFontSize
+                Utils.spToPx(mName?.context, UEViewHolder.getTextSizeMod()) + initialTextFontSize
             )
         }
 
@@ -136,6 +136,8 @@ class CardPlayerItemViewHolder(itemView: View?) : UEViewHolder(itemView) {
             mTeamLogo?.let {
                 UECoreManager.getInstance().imageLoaderInterface.loadImage(context, item.getmTeamLogo(), it)
             }
+        } else {
+            mTeamLogo?.visibility = View.GONE
         }
 
         mStatsView?.visibility = View.GONE
