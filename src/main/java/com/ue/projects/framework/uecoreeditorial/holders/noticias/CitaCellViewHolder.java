@@ -59,12 +59,14 @@ public class CitaCellViewHolder extends UEViewHolder {
         if (mTextView != null) {
             String texto = elementCitas.getTexto();
             if (!TextUtils.isEmpty(texto)) {
+                itemView.setVisibility(View.VISIBLE);
                 mTextView.setText(setCustomText(texto));
                 if (hasToResizeTextSize())
                     mTextView.setTextSize(TypedValue.COMPLEX_UNIT_PX, initialCitaTextFontSize + Utils.spToPx(mTextView.getContext(), UEViewHolder.getTextSizeMod()));
                 if (mAutorView != null) {
                     String autorText = elementCitas.getAutor();
                     if (!TextUtils.isEmpty(autorText)) {
+                        mAutorView.setVisibility(View.VISIBLE);
                         mAutorView.setText(Html.fromHtml(autorText));
                         if (hasToResizeTextSize())
                             mAutorView.setTextSize(TypedValue.COMPLEX_UNIT_PX, initialCitaAutorFontSize + Utils.spToPx(mAutorView.getContext(), UEViewHolder.getTextSizeMod()));
