@@ -2,6 +2,7 @@ package com.ue.projects.framework.uecoreeditorial.holders.noticias;
 
 import android.text.Html;
 import android.text.Spannable;
+import android.text.TextUtils;
 import android.text.method.LinkMovementMethod;
 import android.text.style.ForegroundColorSpan;
 import android.util.TypedValue;
@@ -88,7 +89,7 @@ public class EntrevistaCellViewHolder extends UEViewHolder {
 
                 TextView question_txtview = itemPreguntaRespuestaLayout.findViewById(R.id.noticia_detail_entrevista_cell_item_question_text);
                 if (question_txtview != null) {
-                    question_txtview.setText("P - " + Html.fromHtml(question), TextView.BufferType.SPANNABLE);
+                    question_txtview.setText(TextUtils.concat("P - ", Html.fromHtml(question)), TextView.BufferType.SPANNABLE);
                     question_txtview.setMovementMethod(android.text.method.LinkMovementMethod.getInstance());
 
                     if (hasToResizeTextSize()) {
@@ -102,7 +103,7 @@ public class EntrevistaCellViewHolder extends UEViewHolder {
 
                 TextView answer_txtview = (TextView) itemPreguntaRespuestaLayout.findViewById(R.id.noticia_detail_entrevista_cell_item_answer_text);
                 if (answer_txtview != null) {
-                    answer_txtview.setText("R - " + Html.fromHtml(answer), TextView.BufferType.SPANNABLE);
+                    answer_txtview.setText(TextUtils.concat("R - ", Html.fromHtml(answer)), TextView.BufferType.SPANNABLE);
                     answer_txtview.setMovementMethod(android.text.method.LinkMovementMethod.getInstance());
 
                     if (hasToResizeTextSize()) {
