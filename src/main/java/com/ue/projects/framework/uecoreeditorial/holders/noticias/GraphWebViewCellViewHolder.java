@@ -168,7 +168,7 @@ public class GraphWebViewCellViewHolder extends WebViewCellViewHolder {
             } else {
                 String html = conHTML.replaceAll("width:[0-9]+(px|%);", "width:100%;");
                 elementWvGraph.setContentHtml(html);
-                mWebView.loadData(html, "text/html", "utf-8");
+                mWebView.loadDataWithBaseURL(null, html, "text/html", "utf-8", null);
             }
         }
 
