@@ -1,6 +1,7 @@
 package com.ue.projects.framework.uecoreeditorial.holders.noticias;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -39,7 +40,7 @@ import java.util.Map;
 import java.util.Set;
 
 public class MediaProCellViewHolder extends UEViewHolder {
-    private static final Map<String, Boolean> loadedUrls = new HashMap<>();
+    private static final Map<String, Boolean> loadedUrls = Collections.synchronizedMap(new HashMap<>());
 
     protected WebView mWebview;
     protected ImageView image;
@@ -137,7 +138,11 @@ public class MediaProCellViewHolder extends UEViewHolder {
                     String overrideUrl = request.getUrl().toString();
                     if (!TextUtils.isEmpty(overrideUrl)) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(overrideUrl));
-                        context.startActivity(intent);
+                        try {
+                            context.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                     return true;
                 }
@@ -146,7 +151,11 @@ public class MediaProCellViewHolder extends UEViewHolder {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     if (!TextUtils.isEmpty(url)) {
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        try {
+                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                     return true;
                 }
@@ -181,7 +190,11 @@ public class MediaProCellViewHolder extends UEViewHolder {
                     String overrideUrl = request.getUrl().toString();
                     if (!TextUtils.isEmpty(overrideUrl)) {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(overrideUrl));
-                        context.startActivity(intent);
+                        try {
+                            context.startActivity(intent);
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                     return true;
                 }
@@ -190,7 +203,11 @@ public class MediaProCellViewHolder extends UEViewHolder {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     if (!TextUtils.isEmpty(url)) {
-                        context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        try {
+                            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (ActivityNotFoundException e) {
+                            e.printStackTrace();
+                        }
                     }
                     return true;
                 }
