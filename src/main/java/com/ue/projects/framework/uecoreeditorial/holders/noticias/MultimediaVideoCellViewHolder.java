@@ -71,6 +71,7 @@ public class MultimediaVideoCellViewHolder extends UEViewHolder {
         }
         if (image != null && UEMaster.getUeVideosInteractor() != null) {
             if (!TextUtils.isEmpty(video.getId())) {
+                itemView.setVisibility(View.VISIBLE);
                 image.setVisibility(View.VISIBLE);
 
                 String urlVideo = !TextUtils.isEmpty(video.getId()) && !TextUtils.isEmpty(UEMaster.getMaster(getContext()).getEdition().getUrlPublisher()) && context != null ? UEMaster.getUeVideosInteractor().generateImagenLandscapeURLKaltura(context, video.getId(), String.valueOf(video.getPublishedAtTimestamp())) : "";
