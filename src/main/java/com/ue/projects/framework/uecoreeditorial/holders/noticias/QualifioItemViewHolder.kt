@@ -1,5 +1,6 @@
 package com.ue.projects.framework.uecoreeditorial.holders.noticias
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -84,7 +85,11 @@ class QualifioItemViewHolder(itemView: View?) : UEViewHolder(itemView) {
             else -> {
                 if (!TextUtils.isEmpty(url)) {
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                    getContext().startActivity(intent)
+                    try {
+                        getContext().startActivity(intent)
+                    } catch (e: ActivityNotFoundException) {
+                        Log.w(TAG, "No activity to open url: $url", e)
+                    }
                 }
                 return true;
             }
