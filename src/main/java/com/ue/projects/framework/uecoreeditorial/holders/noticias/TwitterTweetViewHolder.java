@@ -1,6 +1,7 @@
 package com.ue.projects.framework.uecoreeditorial.holders.noticias;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Bitmap;
@@ -36,6 +37,7 @@ public class TwitterTweetViewHolder extends UEViewHolder {
     protected WebView mWebView;
     protected View mProgressView;
     protected View mContainer;
+    private CMSCell mBoundCell;
 
     public TwitterTweetViewHolder(View view) {
         super(view);
@@ -63,6 +65,7 @@ public class TwitterTweetViewHolder extends UEViewHolder {
 
     public void onBindViewHolderWebViewCell(CMSCell cell) {
         final ElementTwitterTweet twitterTweet = (ElementTwitterTweet) cell;
+        mBoundCell = cell;
 
         String tweetEmbedUrl = getContext().getString(R.string.url_embed_tweet, twitterTweet.getId(), Resources.getSystem().getDisplayMetrics().widthPixels);
         if (Utils.isDarkTheme(getContext())) {
@@ -72,11 +75,16 @@ public class TwitterTweetViewHolder extends UEViewHolder {
         UECoreManager.Companion.getInstance().getConnectionsDataInterface().getStringRequest(tweetEmbedUrl, false, new ConnectionsInterface() {
             @Override
             public void onError(String error) {
-
+                if (mBoundCell == cell && mProgressView != null) {
+                    mProgressView.setVisibility(View.GONE);
+                }
             }
 
             @Override
             public void onSuccess(String response) {
+                if (mBoundCell != cell) {
+                    return;
+                }
                 try {
                     final JSONObject data = new JSONObject(response);
                     final ElementWebView elementWebView = new ElementWebView(null, data.optString("html"));
@@ -110,7 +118,11 @@ public class TwitterTweetViewHolder extends UEViewHolder {
                             String url = request.getUrl().toString();
                             if (!TextUtils.isEmpty(url)) {
                                 Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url));
-                                getContext().startActivity(intent);
+                                try {
+                                    getContext().startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                             }
                             return true;
                         }
@@ -119,7 +131,11 @@ public class TwitterTweetViewHolder extends UEViewHolder {
                         public boolean shouldOverrideUrlLoading(WebView view, String url) {
                             if (!TextUtils.isEmpty(url)) {
                                 Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(url));
-                                getContext().startActivity(intent);
+                                try {
+                                    getContext().startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                             }
                             return true;
                         }
