@@ -1,6 +1,7 @@
 package com.ue.projects.framework.uecoreeditorial.holders.noticias;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -104,7 +105,10 @@ public class WebViewCellViewHolder extends UEViewHolder {
                 if (!TextUtils.isEmpty(url)) {
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     browserIntent.addCategory(Intent.CATEGORY_BROWSABLE);
-                    getContext().startActivity(browserIntent);
+                    try {
+                        getContext().startActivity(browserIntent);
+                    } catch (ActivityNotFoundException ignored) {
+                    }
                 }
                 return true;
             }
@@ -115,7 +119,10 @@ public class WebViewCellViewHolder extends UEViewHolder {
                 if (!TextUtils.isEmpty(url)) {
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     browserIntent.addCategory(Intent.CATEGORY_BROWSABLE);
-                    getContext().startActivity(browserIntent);
+                    try {
+                        getContext().startActivity(browserIntent);
+                    } catch (ActivityNotFoundException ignored) {
+                    }
                 }
                 return true;
             }
@@ -159,7 +166,7 @@ public class WebViewCellViewHolder extends UEViewHolder {
         if (!TextUtils.isEmpty(webView.getContentUrl())) {
             mWebView.loadUrl(webView.getContentUrl());
         } else {
-            mWebView.loadData(webView.getContentHtml(), "text/html", "utf-8");
+            mWebView.loadDataWithBaseURL(null, webView.getContentHtml(), "text/html", "utf-8", null);
         }
     }
 
