@@ -56,9 +56,10 @@ class AuthorHeaderViewHolder private constructor(itemView: View) : UEViewHolder(
             return
         }
 
-        if (mImageView != null) {
+        val image = author.image
+        if (mImageView != null && image != null) {
             mCardView?.visibility = View.VISIBLE
-            UECoreManager.getInstance().imageLoaderInterface.loadImage(context, author.image!!, mImageView, object : AsyncLoadInterface {
+            UECoreManager.getInstance().imageLoaderInterface.loadImage(context, image, mImageView, object : AsyncLoadInterface {
                 override fun onSuccess() {
                     mCardView?.visibility = View.VISIBLE
                 }
@@ -68,6 +69,8 @@ class AuthorHeaderViewHolder private constructor(itemView: View) : UEViewHolder(
                     mCardView?.visibility = View.GONE
                 }
             })
+        } else if (image == null) {
+            mCardView?.visibility = View.GONE
         }
 
         setText(mNameText, author.name)
