@@ -77,6 +77,7 @@ public class CustomViewViewHolder extends UEPortadillaViewHolder {
                        final UECMSListInteractionListener mListener,
                        final UECMSListFragment.OnUECMSIndexInteractionListener mCMSIndexListener) {
         mContainer.removeAllViews();
+        itemView.setOnClickListener(null);
         if (item instanceof SectionLink) {
             final SectionLink sLink = (SectionLink) item;
             View cellSectionLink = View.inflate(getContext(), R.layout.ue_cell_section_link, null);
