@@ -546,6 +546,7 @@ public class UENoticiaDetailFragment<H> extends UECMSItemDetailFragment<H>
             }
 
             int count = mAdapter.getItemCount();
+            num_position = 0;
             for (int i = 0; i < count; i++) {
                 RecyclerView.ViewHolder viewHolder = mAdapter.onCreateViewHolder(mNoticiaContentView, mAdapter.getItemViewType(i));
                 mAdapter.onBindViewHolder(viewHolder, i);
@@ -952,6 +953,10 @@ public class UENoticiaDetailFragment<H> extends UECMSItemDetailFragment<H>
     }
 
     public void setTextToImageTitle(String mCoverTitle, boolean isDaznVideo) {
+        if (TextUtils.isEmpty(mCoverTitle)) {
+            mImagenTitle.setVisibility(View.GONE);
+            return;
+        }
         //noinspection deprecation
         mImagenTitle.setText(Html.fromHtml(mCoverTitle));
         mImagenTitle.setVisibility(View.VISIBLE);
@@ -1887,6 +1892,10 @@ public class UENoticiaDetailFragment<H> extends UECMSItemDetailFragment<H>
 
     @Override
     public void onOoyalaVideoClick(String url) {
+        if (UEMaster.getUeVideosInteractor() == null) {
+            Log.e("UECore", "ERROR UeVideos no implementado");
+            return;
+        }
         UEMaster.getUeVideosInteractor().openExternalVideo(url, "ooyala");
     }
 
