@@ -157,6 +157,7 @@ public class MenuConfiguration implements Parcelable {
 		dest.writeString(this.mApp);
 		dest.writeString(this.mVersion);
 		dest.writeList(this.mItems);
+		dest.writeMap(this.mConf);
 	}
 	
 	private MenuConfiguration(Parcel in) {
@@ -165,6 +166,8 @@ public class MenuConfiguration implements Parcelable {
 		this.mItems = new ArrayList<MenuItem>();
 		in.readList(this.mItems, 
 				MenuItem.class.getClassLoader());
+		this.mConf = new HashMap<String, String>();
+		in.readMap(this.mConf, String.class.getClassLoader());
 		this.updateParentInItems();
 	}
 	
