@@ -534,7 +534,7 @@ public class MenuItem implements Parcelable {
 	}
 
 	public boolean hasTabs() {
-		return mActionType.startsWith(ACTION_TYPE_TABS);
+		return mActionType != null && mActionType.startsWith(ACTION_TYPE_TABS);
 	}
 
 	public boolean isSubMenu() {
@@ -578,6 +578,7 @@ public class MenuItem implements Parcelable {
 		dest.writeString(mUrlJSONAPI);
 		dest.writeTypedList(mPositionAPIColors);
 		dest.writeString(mAndroidScheme);
+		dest.writeString(mTabSelected);
 
 		dest.writeByte(selectable ? (byte) 1 : (byte) 0);
 
@@ -621,6 +622,7 @@ public class MenuItem implements Parcelable {
 		mUrlJSONAPI = in.readString();
 		mPositionAPIColors = in.createTypedArrayList(PositionAPIColor.CREATOR);
 		mAndroidScheme = in.readString();
+		mTabSelected = in.readString();
 
 		this.selectable = in.readByte() != 0;
 
@@ -642,6 +644,7 @@ public class MenuItem implements Parcelable {
 		mBlogsWidget = in.readParcelable(BlogsWidget.class.getClassLoader());
 		mStoriesWidget = in.readParcelable(BlogsWidget.class.getClassLoader());
 		mChildren = in.createTypedArrayList(CREATOR);
+		if (mChildren != null) updateParentInChildren();
 		mStatisticsConfig = in.createTypedArrayList(StatisticsConfig.CREATOR);
 	}
 
