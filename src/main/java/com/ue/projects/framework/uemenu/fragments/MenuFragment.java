@@ -759,7 +759,7 @@ public abstract class MenuFragment extends Fragment implements GetMenuFromJSONAs
 
         Adapter mDrawerAdapter = mDrawerListView.getAdapter();
 
-        if (mDrawerAdapter.getCount() > 0 && mDrawerAdapter.getCount() > position && mDrawerAdapter.getItem(position) instanceof MenuItem) {
+        if (position >= 0 && mDrawerAdapter.getCount() > 0 && mDrawerAdapter.getCount() > position && mDrawerAdapter.getItem(position) instanceof MenuItem) {
             MenuItem item = (MenuItem) mDrawerAdapter.getItem(position);
 
             if (item.isClickable()) {
@@ -943,6 +943,9 @@ public abstract class MenuFragment extends Fragment implements GetMenuFromJSONAs
 
         if (mGetDataJSONTask != null && mGetDataJSONTask.getStatus() != AsyncTask.Status.RUNNING)
             mGetDataJSONTask.cancel(true);
+
+        if (!isAdded())
+            return;
 
         String[] custom_keys = getResources().getStringArray(R.array.menu_item_custom_keys);
         mGetDataJSONTask = new GetMenuFromJSONAsyncTask(json, whiteList, noChecableList, custom_keys, this);
