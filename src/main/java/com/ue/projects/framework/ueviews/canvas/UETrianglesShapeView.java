@@ -75,12 +75,13 @@ public class UETrianglesShapeView  extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        int nTriangles;
+        int nTriangles, triSize;
         //Comprobamos restricciones de tamaño de los triángulos
         if(triangleSize<=0)
         {
             //Establecemos por defecto 10
             nTriangles =10;
+            triSize = borderType==MEDIUM_TRIANGLE ? getWidth()/(nTriangles-1) : getWidth()/nTriangles;
         }
         else
         {
@@ -105,9 +106,10 @@ public class UETrianglesShapeView  extends View {
                 nTriangles = getWidth()/triangleSize;
             else //Default
                 nTriangles = 1;
+            triSize = triangleSize;
         }
 
-        int triangleWidth = triangleSize/2,triangleHeight = getHeight()/2;
+        int triangleWidth = triSize/2,triangleHeight = getHeight()/2;
         int x=0,y=0;
         int triangulos =0;
 
@@ -135,12 +137,12 @@ public class UETrianglesShapeView  extends View {
             Path path = new Path();
             path.moveTo(x, y);
             path.lineTo(x+triangleWidth, y+triangleHeight*2);
-            x+=triangleSize;
+            x+=triSize;
             if(borderType==COMPLETE_TRIANGLE && (triangulos+1)==nTriangles )
                 path.lineTo(getWidth(),y);
             else
                 path.lineTo(x,y);
-            path.lineTo(x-triangleSize,y);
+            path.lineTo(x-triSize,y);
             path.close();
 
             Paint mPaint = new Paint();
