@@ -47,6 +47,7 @@ public class UEGifView extends FrameLayout implements View.OnTouchListener, UEMe
     public UEGifView(Context context) {
         super(context);
         init(null, 0);
+        initViews(context);
     }
 
     public UEGifView(Context context, AttributeSet attrs) {
