@@ -33,7 +33,7 @@ public class UEControllerTopView extends FrameLayout implements View.OnClickList
         }
     };
 
-    public boolean visibleControl = true;
+    public boolean visibleControl = false;
 
     public UEControllerTopView(Context context) {
         super(context);

@@ -47,7 +47,7 @@ public class UEControllerView extends FrameLayout implements View.OnClickListene
         }
     };
 
-    public boolean visibleControl = true;
+    public boolean visibleControl = false;
 
     public UEControllerView(Context context, UEVideoView videoView) {
         super(context);
