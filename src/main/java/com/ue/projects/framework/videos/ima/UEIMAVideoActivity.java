@@ -19,6 +19,7 @@ public class UEIMAVideoActivity extends UEVideoActivity{
 	protected void init() {
 		Intent intent = getIntent();
 		UEIMAVideoFragment ueVideoFragment = (UEIMAVideoFragment) getSupportFragmentManager().findFragmentByTag("video_fragment_tag");
+		mFragment = ueVideoFragment;
         if(intent != null && ueVideoFragment == null){
 			ueVideoFragment = getUeIMAVideoFragment(intent);
 			ueVideoFragment.setUEVideoFragmentListener(this);
