@@ -642,34 +642,38 @@ public class UEIMAVideoFragment extends Fragment implements AdEvent.AdEventListe
             videoHolderAds.setVisibility(View.INVISIBLE);
             videoHolder.setVisibility(View.VISIBLE);
             videoHolderLoading.setVisibility(View.INVISIBLE);
-            controlView2.showControl();
-            controlView2.hide();
-            viewControlTop2.showControl();
-            viewControlTop2.hide();
-            if (!controlView2.isVisible()) {
+            if (controlView2 != null && viewControlTop2 != null) {
                 controlView2.showControl();
                 controlView2.hide();
-            }
-            if (!viewControlTop2.isVisible()) {
                 viewControlTop2.showControl();
                 viewControlTop2.hide();
+                if (!controlView2.isVisible()) {
+                    controlView2.showControl();
+                    controlView2.hide();
+                }
+                if (!viewControlTop2.isVisible()) {
+                    viewControlTop2.showControl();
+                    viewControlTop2.hide();
+                }
             }
 
 
         } else {
             videoHolder.addView(ueVideoView);
             addController();
-            controlView2.showControl();
-            controlView2.hide();
-            viewControlTop2.showControl();
-            viewControlTop2.hide();
-            if (!controlView2.isVisible()) {
+            if (controlView2 != null && viewControlTop2 != null) {
                 controlView2.showControl();
                 controlView2.hide();
-            }
-            if (!viewControlTop2.isVisible()) {
                 viewControlTop2.showControl();
                 viewControlTop2.hide();
+                if (!controlView2.isVisible()) {
+                    controlView2.showControl();
+                    controlView2.hide();
+                }
+                if (!viewControlTop2.isVisible()) {
+                    viewControlTop2.showControl();
+                    viewControlTop2.hide();
+                }
             }
 
         }
@@ -729,11 +733,11 @@ public class UEIMAVideoFragment extends Fragment implements AdEvent.AdEventListe
                         videoHolder.setVisibility(View.VISIBLE);
                         videoHolderLoading.setVisibility(View.INVISIBLE);
                         videoHolderContent.setVisibility(View.VISIBLE);
-                        if (!controlView2.isVisible()) {
+                        if (controlView2 != null && !controlView2.isVisible()) {
                             controlView2.showControl();
                             controlView2.hide();
                         }
-                        if (!viewControlTop2.isVisible()) {
+                        if (viewControlTop2 != null && !viewControlTop2.isVisible()) {
                             viewControlTop2.showControl();
                             viewControlTop2.hide();
                         }
@@ -843,7 +847,8 @@ public class UEIMAVideoFragment extends Fragment implements AdEvent.AdEventListe
         if (mAdsManager != null) {
             mAdsManager.pause();
             mAdsManager.destroy();
-        } else if (ueVideoView != null) {
+        }
+        if (ueVideoView != null) {
             ueVideoView.destroy();
         }
 
