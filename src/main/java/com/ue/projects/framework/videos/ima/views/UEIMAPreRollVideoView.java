@@ -65,9 +65,7 @@ public class UEIMAPreRollVideoView extends UEPreRollVideoView implements VideoAd
 
     @Override
     public void release() {
-        MediaPlayer mp = getUeVideoView().getMediaPlayer();
-        if (mp != null)
-            mp.start();
+        destroy();
     }
 
     @Override
