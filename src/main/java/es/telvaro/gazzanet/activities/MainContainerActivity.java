@@ -477,8 +477,6 @@ public class MainContainerActivity extends BaseActivity implements MenuBaseFragm
 
             startActivity(Intent.createChooser(emailIntent, selectedItem.getTitleNav()));
 
-            startActivity(emailIntent);
-
         }else if(TextUtils.equals(selectedItem.getActionType(), "login")) {
             if(!SessionData.isLoged(this)) {
                 Intent intent = new Intent(this, LoginActivity.class);
