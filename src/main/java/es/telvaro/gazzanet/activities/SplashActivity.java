@@ -67,6 +67,7 @@ public class SplashActivity extends AppCompatActivity {
                         @Override
                         public void onMasterError(String code) {
                             Log.d("SplashActivity", "onMasterError: " + code);
+                            goToMainContainer();
                         }
                     });
         } else {
