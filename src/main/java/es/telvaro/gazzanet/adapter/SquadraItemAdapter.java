@@ -45,6 +45,9 @@ public class SquadraItemAdapter extends RecyclerView.Adapter<SquadraItemAdapter.
         holder.mTabName.setText(mValues.get(position).getName());
         if (!TextUtils.isEmpty(holder.mItem.getLogopng())) {
             Picasso.get().load(holder.mItem.getLogopng()).into(holder.mImageFile);
+        } else {
+            Picasso.get().cancelRequest(holder.mImageFile);
+            holder.mImageFile.setImageDrawable(null);
         }
 
         if(mSelected.contains(holder.mItem.getTermId())) {
