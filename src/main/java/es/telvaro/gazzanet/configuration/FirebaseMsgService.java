@@ -125,34 +125,26 @@ public class FirebaseMsgService extends FirebaseMessagingService {
 
             if (! TextUtils.isEmpty(imgUrl)){
 
-                Picasso.get().load(imgUrl).resize(800, 0).into(new Target() {
-                    @Override
-                    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+                Bitmap bitmap = null;
+                try {
+                    bitmap = Picasso.get().load(imgUrl).resize(800, 0).get();
+                } catch (Exception e) {
+                    Log.e(TAG, "onMessageReceived: image load failed", e);
+                }
 
-                        mBuilder.setStyle(new NotificationCompat.BigPictureStyle()
-                                .bigPicture(bitmap)
-                                .setBigContentTitle(noticiaTitle)
-                                .setSummaryText(mensaje));
+                if (bitmap != null) {
+                    mBuilder.setStyle(new NotificationCompat.BigPictureStyle()
+                            .bigPicture(bitmap)
+                            .setBigContentTitle(noticiaTitle)
+                            .setSummaryText(mensaje));
+                } else {
+                    mBuilder.setStyle(new NotificationCompat.BigTextStyle()
+                            .bigText(mensaje)
+                            .setBigContentTitle(noticiaTitle)
+                            .setSummaryText(getString(R.string.ver_en_app)));
+                }
 
-                        FirebaseMsgService.this.notify(finalIdNotificacion, mBuilder);
-                    }
-
-                    @Override
-                    public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-
-                        mBuilder.setStyle(new NotificationCompat.BigTextStyle()
-                                .bigText(mensaje)
-                                .setBigContentTitle(noticiaTitle)
-                                .setSummaryText(getString(R.string.ver_en_app)));
-
-                        FirebaseMsgService.this.notify(finalIdNotificacion, mBuilder);
-                    }
-
-                    @Override
-                    public void onPrepareLoad(Drawable placeHolderDrawable) {
-
-                    }
-                });
+                notify(finalIdNotificacion, mBuilder);
             } else {
                 mBuilder.setStyle(new NotificationCompat.BigTextStyle()
                         .bigText(mensaje)
