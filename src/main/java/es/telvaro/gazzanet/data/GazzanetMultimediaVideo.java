@@ -1,6 +1,7 @@
 package es.telvaro.gazzanet.data;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import com.ue.projects.framework.uecmsparser.datatypes.multimedia.MultimediaVideo;
 
@@ -55,6 +56,7 @@ public class GazzanetMultimediaVideo extends MultimediaVideo {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        super.writeToParcel(dest, flags);
         dest.writeString(this.videoUrl);
         dest.writeString(this.imageUrl);
         dest.writeString(this.htmlContent);
@@ -66,4 +68,16 @@ public class GazzanetMultimediaVideo extends MultimediaVideo {
         this.imageUrl = in.readString();
         this.htmlContent = in.readString();
     }
+
+    public static final Parcelable.Creator<GazzanetMultimediaVideo> CREATOR = new Parcelable.Creator<GazzanetMultimediaVideo>() {
+        @Override
+        public GazzanetMultimediaVideo createFromParcel(Parcel source) {
+            return new GazzanetMultimediaVideo(source);
+        }
+
+        @Override
+        public GazzanetMultimediaVideo[] newArray(int size) {
+            return new GazzanetMultimediaVideo[size];
+        }
+    };
 }
