@@ -278,7 +278,7 @@ public class DatabaseNoticias {
         if (cmsList != null) {
             List<String> ids = new ArrayList<>();
             for (Object item : cmsList.getCMSList()) {
-                ids.add(String.valueOf(item));
+                ids.add(String.valueOf(((CMSItem) item).getId()));
             }
             String placeholders = TextUtils.join(", ", Collections.nCopies(ids.size(), "?"));
             db.delete(DatabaseNoticiasConstants.FAVORITOS_TABLE, DatabaseNoticiasConstants.FAVORITOS_KEY_ID + " IN (" + placeholders + ")", ids.toArray(new String[0]));
