@@ -103,7 +103,7 @@ public class AdHelper extends UEDFPHelper {
     }
 
     public synchronized void requestFullScreenAds(String prefix, FragmentActivity fragmentActivity, String section, String model, String url, boolean forceFirst) {
-        requestFullScreenAds("", fragmentActivity, section, model, url, forceFirst, null);
+        requestFullScreenAds(prefix, fragmentActivity, section, model, url, forceFirst, null);
     }
 
     public synchronized void requestFullScreenAds(String prefix, FragmentActivity fragmentActivity, String section, String model, String url, boolean forceFirst, FullscreenAdsListener fullscreenAdsListener) {
