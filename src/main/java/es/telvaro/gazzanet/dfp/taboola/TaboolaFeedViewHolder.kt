@@ -30,6 +30,7 @@ class TaboolaFeedViewHolder(itemView: View) : UEViewHolder(itemView) {
     fun onBindViewHolder(item: CMSCell) {
         if (item is TaboolaCMSItem) {
             itemView.visibility = View.VISIBLE
+            itemView.findViewById<FrameLayout>(R.id.container__taboola)?.removeView(taboolaWidget)
             this.taboolaWidget =
                     Taboola.getClassicPage(item.pageUrl, item.pageType).build(context, item.placement, item.mode, 2, object: TBLClassicListener() {
                 override fun onItemClick(placementName: String?, itemId: String?, clickUrl: String?, isOrganic: Boolean, customData: String?): Boolean {
