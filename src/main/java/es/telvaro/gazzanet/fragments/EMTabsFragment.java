@@ -37,7 +37,7 @@ public class EMTabsFragment extends TabsFragment implements UERefreshFrame, View
     public static EMTabsFragment newInstance(MenuItem menuItem, List<MenuItem> bookmarks) {
         EMTabsFragment fragment = new EMTabsFragment();
         Bundle args = new Bundle();
-        while (!menuItem.getChildren().get(0).getActionType().equals("portada")) {
+        while (!menuItem.getChildren().isEmpty() && !menuItem.getChildren().get(0).getActionType().equals("portada")) {
             menuItem.getChildren().remove(0);
         }
         if (bookmarks != null && !bookmarks.isEmpty()) {
