@@ -263,7 +263,8 @@ import java.util.List;
 			mSubMenuDrawerListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 				@Override
 				public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
-					MenuItem itemChildClicked = mMenuItemOpened.getChildren().get(position - 1);
+					Object clickedObject = parent.getItemAtPosition(position);
+					MenuItem itemChildClicked = clickedObject instanceof MenuItem ? (MenuItem) clickedObject : null;
 					if (itemChildClicked != null && TextUtils.equals(itemChildClicked.getActionType(), "submenu") && !itemChildClicked.getChildren().isEmpty()) {
 						mMenuItemOpened = itemChildClicked;
 						navigateSubMenu(getContext(), itemChildClicked);
@@ -478,9 +479,10 @@ import java.util.List;
 		} else {
 			menu = mMenuConfiguration.getAsUniqueList();
 		}
-		if (getActivity() != null) {
-			mMenuAdapter = new MenuAdapter(getActivity(), R.layout.menu_normal_item, menu);
+		if (getActivity() == null) {
+			return;
 		}
+		mMenuAdapter = new MenuAdapter(getActivity(), R.layout.menu_normal_item, menu);
 		if (mDrawerListView.getHeaderViewsCount() == 0) {
 			//Set the top view if there is top header view
 			View topHeader = getTopHeaderView();
@@ -1167,6 +1169,8 @@ import java.util.List;
 		if (mGetDataJSONTask != null && mGetDataJSONTask.getStatus() != AsyncTask.Status.RUNNING) {
 			mGetDataJSONTask.cancel(true);
 		}
+		if (!isAdded())
+			return;
 		// custom keys
 		String[] arrayCustomKeys = getResources().getStringArray(R.array.menu_item_custom_keys);
 		// start async task
