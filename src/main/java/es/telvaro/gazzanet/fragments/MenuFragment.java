@@ -51,8 +51,7 @@ public class MenuFragment extends MenuBaseFragment implements View.OnClickListen
 
     protected void navigateSubMenu(Context context, MenuItem menuItem) {
         if (mOnSubMenuOpenListener != null) {
-            mCallbacks.onMenuItemSelected(menuItem);
-            closeDrawer();
+            mOnSubMenuOpenListener.onOpenSubMenuClickListener(menuItem);
         }
     }
 
