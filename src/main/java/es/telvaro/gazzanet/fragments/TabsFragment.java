@@ -148,10 +148,8 @@ public class TabsFragment extends com.ue.projects.framework.uemenu.fragments.Tab
 
 	@Override
 	public void onPageSelected(int position) {
-		final List<Fragment> childFragments = getChildFragmentManager().getFragments();
-		if (childFragments != null) {
-			final Fragment fragment = childFragments.get(position);
-			if (fragment instanceof InteractionTabFragment) {
+		for (final Fragment fragment : getChildFragmentManager().getFragments()) {
+			if (fragment.isMenuVisible() && fragment instanceof InteractionTabFragment) {
 				((InteractionTabFragment) fragment).onTabSelected();
 			}
 		}
