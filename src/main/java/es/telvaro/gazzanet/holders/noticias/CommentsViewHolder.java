@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewParent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -289,7 +290,13 @@ public class CommentsViewHolder extends UEViewHolder {
                     if (response.isSuccessful()) {
                         editText.setText("");
                         if (rispondiSendButton != null) {
-                            rispondiSendButton.performClick();
+                            ViewParent parent = rispondiSendButton.getParent();
+                            while (parent instanceof View && ((View) parent).getId() != R.id.respondi_layout) {
+                                parent = parent.getParent();
+                            }
+                            if (parent instanceof View) {
+                                ((View) parent).setVisibility(View.GONE);
+                            }
                         }
                         Utils.createAlert(getContext(), R.string.commenti_sent).show();
 
