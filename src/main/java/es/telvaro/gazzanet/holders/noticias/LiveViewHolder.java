@@ -62,6 +62,7 @@ public class LiveViewHolder extends UEViewHolder {
                         @Override
                         public void onConnectionSuccess(String result) {
                             progressView.setVisibility(View.GONE);
+                            layoutLive.removeAllViews();
                             try {
                                 JSONObject jsonObject = new JSONObject(result);
                                 JSONObject liveJsonObject = jsonObject.optJSONObject("live");
