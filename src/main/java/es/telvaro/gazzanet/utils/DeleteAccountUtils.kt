@@ -1,6 +1,7 @@
 package es.telvaro.gazzanet.utils
 
 import android.content.Context
+import android.net.Uri
 import es.telvaro.gazzanet.R
 import es.telvaro.gazzanet.data.SessionData
 
@@ -27,8 +28,8 @@ class DeleteAccountUtils {
                         PARAMETER_APPV2_KEY + PARAMETER_SEPARATOR + PARAMETER_APPV2_VALUE + QUERY_SEPARATOR +
                         PARAMETER_PROVIDER_KEY + PARAMETER_SEPARATOR + providerId + QUERY_SEPARATOR +
                         PARAMETER_APPLICATION_KEY + PARAMETER_SEPARATOR + applicationId + QUERY_SEPARATOR +
-                        PARAMETER_SESSION_KEY + PARAMETER_SEPARATOR + sessionId + QUERY_SEPARATOR +
-                        PARAMETER_EMAIL_KEY + PARAMETER_SEPARATOR + email
+                        PARAMETER_SESSION_KEY + PARAMETER_SEPARATOR + Uri.encode(sessionId) + QUERY_SEPARATOR +
+                        PARAMETER_EMAIL_KEY + PARAMETER_SEPARATOR + Uri.encode(email, "@")
             } ?: kotlin.run {
                 return BASE_URL
             }
