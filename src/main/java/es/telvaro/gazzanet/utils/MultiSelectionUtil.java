@@ -12,6 +12,9 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.view.ActionMode;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import java.util.HashSet;
 
@@ -80,7 +83,16 @@ public class MultiSelectionUtil {
      * @return Instancia del controlador para este asistente.
      */
     public static Controller attachMultiSelectionController(ListView listView, AppCompatActivity activity, MultiChoiceModeListener listener) {
-        return controller = new Controller(listView, activity, listener);
+        final Controller attached = controller = new Controller(listView, activity, listener);
+        activity.getLifecycle().addObserver(new LifecycleEventObserver() {
+            @Override
+            public void onStateChanged(LifecycleOwner source, Lifecycle.Event event) {
+                if (event == Lifecycle.Event.ON_DESTROY && controller == attached) {
+                    controller = null;
+                }
+            }
+        });
+        return attached;
     }
 
     /**
