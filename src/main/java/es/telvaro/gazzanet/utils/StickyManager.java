@@ -144,7 +144,7 @@ public class StickyManager implements IStickyManager {
         }
 
         // o... comprobamos si aparece el flavor en los ya escogidos del array
-        return (stickyEnableFlavors.contains("forzaroma"));
+        return (stickyEnableFlavors != null && stickyEnableFlavors.contains("forzaroma"));
     }
 
     @Override
