@@ -230,7 +230,7 @@ public class Utils {
         for (int i = 0; i < n; i++) {
             fullPad.append(padding);
         }
-        String pad = fullPad.substring(s.length());
+        String pad = fullPad.substring(Math.min(s.length(), fullPad.length()));
         return pad + s;
     }
 
