@@ -70,6 +70,10 @@ internal class AdCoreUpdater(
                         return
                     }
                     lastModified = parseDateHeader(dateHeader)
+                    if (lastModified == null) {
+                        response.body().close()
+                        return
+                    }
                     if (lastModified!! > AdCoreStorage.getLastModified(context)) {
                         download()
                     } else {
