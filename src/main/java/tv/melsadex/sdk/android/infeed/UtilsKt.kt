@@ -39,7 +39,7 @@ internal fun bindText(textView: TextView, asset: NativeAsset?, ad: NativeAd) {
 internal fun bindMedia(media: MediaView, asset: NativeAsset?, ad: NativeAd) {
     bindAsset(media, asset, ad)
 
-    val contentUri = Uri.parse(asset?.url)
+    val contentUri = Uri.parse(asset?.url ?: return)
     media.addImage(contentUri)
 }
 
@@ -79,12 +79,12 @@ internal fun ViewGroup.hitTestChildren(x: Float, y: Float): Boolean {
 internal fun String.queryToJson(): JsonObject {
     val resultJson = JsonObject()
 
-    if (this.contains("&")) {
+    if (this.isNotEmpty()) {
         val query = split("&")
         query.forEach {
             val splitQuery = it.split("=")
             val key = splitQuery[0]
-            val value = splitQuery[1]
+            val value = splitQuery.getOrElse(1) { "" }
             resultJson.addProperty(URLDecoder.decode(key, "UTF-8"), URLDecoder.decode(value, "UTF-8"))
         }
     }
