@@ -129,6 +129,28 @@ public class AccountWebGuideTest {
     }
 
     @Test
+    public void theWebPageKeepsItsSettingsWhenTheScreenIsMadeAgain() throws Exception {
+        startMain();
+        main.onMenuItemSelected(menu.getFirstItemWithId("sito"));
+        GazzanetWebViewActivity page = Robolectric.buildActivity(GazzanetWebViewActivity.class,
+                started(GazzanetWebViewActivity.class)).setup().recreate().get();
+        WebView webView = page.findViewById(com.ue.projects.framework.uecoreeditorial.R.id.ue_webview_content);
+        assertTrue(webView.getSettings().getJavaScriptEnabled());
+        assertEquals("https://www.sportsite.example/", webView.getUrl());
+    }
+
+    @Test
+    public void contactOpensOneMailChooser() throws Exception {
+        startMain();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+            // what the start opened
+        }
+        main.onMenuItemSelected(menu.getFirstItemWithId("contacto"));
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).getNextStartedActivity().getAction());
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void theGuideOpensOnTheFirstLaunchAndFromTheMenu() throws Exception {
         startMain();
         started(GuideActivity.class);

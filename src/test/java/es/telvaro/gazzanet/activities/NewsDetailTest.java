@@ -161,6 +161,18 @@ public class NewsDetailTest {
     }
 
     @Test
+    public void aReplyIsSentOnceAndItsBoxCloses() throws Exception {
+        PersistentData.saveParam(app, "userID", "1001");
+        View comment = comments(page(openDetail(0), DERBY), 3).getChildAt(0);
+        comment.findViewById(R.id.commenti_respondi_btn).performClick();
+        ((EditText) comment.findViewById(R.id.respondi_et)).setText("Dai");
+        comment.findViewById(R.id.respondi_send_btn).performClick();
+        AppTestSupport.waitUntil("reply sent", () -> !comment.findViewById(R.id.respondi_layout).isShown());
+        assertEquals(app.getString(R.string.commenti_sent), message(ShadowAlertDialog.getLatestAlertDialog()));
+        assertEquals(1, ShadowAlertDialog.getShownDialogs().size());
+    }
+
+    @Test
     public void notLoggedInSeesAccediWhichLeadsToLoginAndBackToTheEditor() throws Exception {
         CMSDetailActivity detail = openDetail(0);
         View page = page(detail, DERBY);

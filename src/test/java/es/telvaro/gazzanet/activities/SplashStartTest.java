@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -140,6 +141,23 @@ public class SplashStartTest {
         shown.forEach(name -> System.out.println("  " + name));
         System.out.println("Front page:");
         headlines.forEach(title -> System.out.println("  " + (title == null ? "[more]" : title)));
+    }
+
+    @Test
+    public void aFirstStartWithoutTheMasterStillOpensTheMainScreen() throws Exception {
+        Field instance = UEMaster.class.getDeclaredField("ourInstance");
+        Field edition = UEMaster.class.getDeclaredField("mEdition");
+        instance.setAccessible(true);
+        edition.setAccessible(true);
+        edition.set(instance.get(null), null); // no master kept by an earlier test
+        Path master = Path.of(FEEDS + "cdn.example/app/master-android.json");
+        Path aside = master.resolveSibling("master-android.json.aside");
+        Files.move(master, aside);
+        try {
+            assertEquals(MainContainerActivity.class.getName(), startFromSplash(new Intent()).getComponent().getClassName());
+        } finally {
+            Files.move(aside, master);
+        }
     }
 
     @Test
