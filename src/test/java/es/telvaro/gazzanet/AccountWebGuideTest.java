@@ -37,7 +37,7 @@ import es.telvaro.gazzanet.data.register.LoginResponse;
 import es.telvaro.gazzanet.fragments.MenuFragment;
 import es.telvaro.gazzanet.fragments.NotificationFragment;
 
-/** Issue 10: login, logout, re-login at start, delete account, web items and the guide, from the main screen. */
+/** Login, logout, re-login at start, delete account, web items and the guide, from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountWebGuideTest {
 

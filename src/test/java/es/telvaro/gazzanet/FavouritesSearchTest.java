@@ -37,7 +37,7 @@ import es.telvaro.gazzanet.activities.FavoritosActivity;
 import es.telvaro.gazzanet.activities.SearchActivity;
 import es.telvaro.gazzanet.parser.GazzanetParse;
 
-/** Issue 9: favourites added from the detail, their list and opening one; search with paging. */
+/** Favourites added from the detail, their list and opening one; search with paging. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesSearchTest {
 

@@ -50,7 +50,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Video in the detail (issue 12): the Dailymotion cell and the IMA video screen. */
+/** Video in the detail: the Dailymotion cell and the IMA video screen. */
 @RunWith(RobolectricTestRunner.class)
 public class DetailVideoTest {
 

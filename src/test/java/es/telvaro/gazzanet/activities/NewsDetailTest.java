@@ -35,7 +35,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.List;
 
-/** News detail (issue 8): the pager from the front page, one article from its URL, share and comments. */
+/** News detail: the pager from the front page, one article from its URL, share and comments. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsDetailTest {
 

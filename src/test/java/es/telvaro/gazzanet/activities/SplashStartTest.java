@@ -42,7 +42,7 @@ import es.telvaro.gazzanet.AppTestSupport;
 import es.telvaro.gazzanet.R;
 import es.telvaro.gazzanet.fragments.PortadillaListFragment;
 
-/** Issue 13: the start, from SplashActivity to the main screen with its menu. Also the README's start command. */
+/** The start, from SplashActivity to the main screen with its menu. Also the README's start command. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashStartTest {
 

@@ -41,7 +41,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Issue 14: the ads that the lists ask for, the interstitial's swipe count, and the Omniture state events. */
+/** The ads that the lists ask for, the interstitial's swipe count, and the Omniture state events. */
 @RunWith(RobolectricTestRunner.class)
 public class AdsAnalyticsTest {
 

@@ -34,7 +34,7 @@ import es.telvaro.gazzanet.activities.CMSDetailActivity;
 import es.telvaro.gazzanet.activities.MainContainerActivity;
 import es.telvaro.gazzanet.activities.SplashStartTest;
 
-/** Issue 7: the front page's tabs and the news lists, from the main screen that the start opens. */
+/** The front page's tabs and the news lists, from the main screen that the start opens. */
 @RunWith(RobolectricTestRunner.class)
 public class PortadillaListsTest {
 

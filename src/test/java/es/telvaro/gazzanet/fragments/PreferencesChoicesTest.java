@@ -42,7 +42,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Issue 11: the login-gated preference screens of the menu, and push messages. */
+/** The login-gated preference screens of the menu, and push messages. */
 @RunWith(RobolectricTestRunner.class)
 public class PreferencesChoicesTest {
 
