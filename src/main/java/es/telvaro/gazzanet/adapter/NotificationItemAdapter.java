@@ -161,6 +161,7 @@ public class NotificationItemAdapter extends RecyclerView.Adapter<NotificationIt
 
             @Override
             public void onFailure(String error) {
+                notifyDataSetChanged();
                 mFragmentListener.showProgress(false);
             }
         });
@@ -177,6 +178,7 @@ public class NotificationItemAdapter extends RecyclerView.Adapter<NotificationIt
 
             @Override
             public void onFailure(String error) {
+                notifyDataSetChanged();
                 mFragmentListener.showProgress(false);
             }
         });

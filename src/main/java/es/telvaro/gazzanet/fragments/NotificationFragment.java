@@ -64,6 +64,8 @@ public class NotificationFragment extends Fragment implements NotificationItemAd
                         public void onComplete(@NonNull Task<String> task) {
                             if (!task.isSuccessful()) {
                                 Log.w(TAG, "Fetching FCM registration token failed", task.getException());
+                                Toast.makeText(view.getContext(), R.string.error_conexion, Toast.LENGTH_SHORT).show();
+                                showProgress(false);
                                 return;
                             }
                             // Get new FCM registration token
@@ -81,6 +83,9 @@ public class NotificationFragment extends Fragment implements NotificationItemAd
                 .enqueue(new Callback<List<Category>>() {
                     @Override
                     public void onResponse(Call<List<Category>> call, Response<List<Category>> response) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         if (response.isSuccessful()) {
                             List<Category> categories = response.body();
                             List<Category> selectedCategories = new ArrayList<>();
@@ -114,21 +119,26 @@ public class NotificationFragment extends Fragment implements NotificationItemAd
                                                     List<String> subscribedTopics = GazzanetParse.parseFirebaseTopics(response.body().string());
                                                     recyclerView.setAdapter(new NotificationItemAdapter(selectedCategories, subscribedTopics, mListener, NotificationFragment.this));
                                                     showProgress(false);
+                                                } else {
+                                                    Toast.makeText(context, R.string.error_conexion, Toast.LENGTH_SHORT).show();
+                                                    showProgress(false);
                                                 }
                                             } catch (IOException e) {
                                                 e.printStackTrace();
-                                                Toast.makeText(getContext(), R.string.error_conexion, Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(context, R.string.error_conexion, Toast.LENGTH_SHORT).show();
                                                 showProgress(false);
                                             }
                                         }
 
                                         @Override
                                         public void onFailure(Call<ResponseBody> call, Throwable t) {
-                                            Toast.makeText(getContext(), R.string.error_conexion, Toast.LENGTH_SHORT).show();
+                                            Toast.makeText(context, R.string.error_conexion, Toast.LENGTH_SHORT).show();
                                             showProgress(false);
                                         }
                                     });
 
+                        } else {
+                            showProgress(false);
                         }
                     }
 

@@ -25,10 +25,14 @@ import es.telvaro.gazzanet.AppTestSupport;
 import es.telvaro.gazzanet.R;
 import es.telvaro.gazzanet.activities.CMSSingleDetailActivity;
 import es.telvaro.gazzanet.activities.MainContainerActivity;
+import es.telvaro.gazzanet.adapter.NotificationItemAdapter;
 import es.telvaro.gazzanet.configuration.FirebaseMsgService;
 import es.telvaro.gazzanet.configuration.MainApplication;
 import es.telvaro.gazzanet.data.SessionData;
+import es.telvaro.gazzanet.data.notifications.Category;
 import es.telvaro.gazzanet.data.register.LoginResponse;
+import es.telvaro.gazzanet.data.remote.ApiUtils;
+import es.telvaro.gazzanet.listeners.NotificationListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,9 +42,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
 
 /** The login-gated preference screens of the menu, and push messages. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +127,64 @@ public class PreferencesChoicesTest {
         open(start(), "notificaciones");
         AppTestSupport.waitUntil("the toast", () -> ShadowToast.getTextOfLatestToast() != null);
         assertEquals(context.getString(R.string.error_conexion), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anErrorStatusForTheTopicsShowsTheConnectionError() throws Exception {
+        MainApplication.firebaseToken = "no-such-token";
+        Fragment preferences = open(start(), "notificaciones");
+        AppTestSupport.waitUntil("the toast", () -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(context.getString(R.string.error_conexion), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, preferences.requireView().findViewById(R.id.progress_view).getVisibility());
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void theCategoriesAnswerAfterThePreferencesWereLeftChangesNothing() throws Exception {
+        MainApplication.firebaseToken = "prefs-token";
+        MainContainerActivity activity = start();
+        activity.onMenuItemSelected(menuItem(activity, "notificaciones"));
+        activity.getSupportFragmentManager().executePendingTransactions();
+        Fragment preferences = activity.getSupportFragmentManager().findFragmentByTag("tag_content");
+        activity.onMenuItemSelected(menuItem(activity, "seleccion-homepage"));
+        activity.getSupportFragmentManager().executePendingTransactions();
+
+        Field clients = ApiUtils.class.getDeclaredField("clients");
+        clients.setAccessible(true);
+        Retrofit site = ((Map<String, Retrofit>) clients.get(null)).get(ApiUtils.GAZZANET_BASE_URL);
+        Dispatcher calls = ((OkHttpClient) site.callFactory()).dispatcher();
+        AppTestSupport.waitUntil("the categories' answer", () -> calls.runningCallsCount() == 0);
+        shadowOf(activity.getMainLooper()).idle();
+        assertFalse(preferences.isAdded());
+    }
+
+    @Test
+    public void aFailedSubscriptionChangeLeavesTheChoicesAsTheyWere() throws Exception {
+        MainApplication.firebaseToken = "prefs-token";
+        NotificationFragment preferences = (NotificationFragment) open(start(), "notificaciones");
+        RecyclerView list = list(preferences);
+        NotificationFragment.OnSubscribeListener offline = new NotificationFragment.OnSubscribeListener() {
+            @Override
+            public void notificationSubscribe(String topic, NotificationListener listener) {
+                listener.onFailure("offline");
+            }
+
+            @Override
+            public void notificationUnsubscribe(String topic, NotificationListener listener) {
+                listener.onFailure("offline");
+            }
+        };
+        Category roma = new Category();
+        roma.setName("Roma");
+        roma.setSlug("roma");
+        list.setAdapter(new NotificationItemAdapter(List.of(roma), new ArrayList<>(List.of("roma_top_news")), offline, preferences));
+        shadowOf(list.getContext().getMainLooper()).idle();
+
+        // choosing "all" first takes "top news" away, and both changes fail
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.unselect_image_tutte).performClick();
+        shadowOf(list.getContext().getMainLooper()).idle();
+        assertTrue(on(list, 0, R.id.select_image_topnews));
+        assertFalse(on(list, 0, R.id.select_image_tutte));
     }
 
     @Test
