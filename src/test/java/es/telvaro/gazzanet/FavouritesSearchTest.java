@@ -1,6 +1,7 @@
 package es.telvaro.gazzanet;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ue.projects.framework.uecmsparser.datatypes.CMSList;
@@ -106,6 +108,17 @@ public class FavouritesSearchTest {
         shadowOf(search.getMainLooper()).idle();
         assertEquals("", ((TextView) search.findViewById(R.id.search_result_tv)).getText().toString());
         assertNull(((RecyclerView) search.findViewById(R.id.recycler_result)).getAdapter());
+    }
+
+    @Test
+    public void anAnswerThatComesAfterTheResultsWereLeftChangesNothing() throws Exception {
+        ThreadPoolExecutor downloads = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        SearchActivity search = search("roma");
+        Fragment results = search.getSupportFragmentManager().findFragmentById(R.id.search_container);
+        search.getSupportFragmentManager().beginTransaction().remove(results).commitNow();
+        AppTestSupport.waitUntil("the answer", () -> downloads.getCompletedTaskCount() == downloads.getTaskCount());
+        shadowOf(search.getMainLooper()).idle();
+        assertFalse(results.isAdded());
     }
 
     /** Opens the front page's article at that position in the detail (as the front page does) and taps action_fav. */

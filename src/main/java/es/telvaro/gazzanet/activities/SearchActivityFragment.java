@@ -78,6 +78,9 @@ public class SearchActivityFragment extends Fragment implements NoticiaItemInter
                 new ConnectionResult() {
                     @Override
                     public void onConnectionSuccess(String json)  {
+                        if (!isAdded()) {
+                            return;
+                        }
                         try {
                             JSONObject results = new JSONObject(json);
                             mTotalResults = results.optInt("resultsFound");
