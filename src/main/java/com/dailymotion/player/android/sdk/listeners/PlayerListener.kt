@@ -14,7 +14,7 @@ interface PlayerListener {
     fun onPlayerCriticalPathReady(playerView: PlayerView) {}
     fun onPlayerEnd(playerView: PlayerView) {}
     fun onPlayerVideoChange(playerView: PlayerView, event: PlayerEvent.VideoChange) {}
-    fun onPlayerVolumeChange(playerView: PlayerView, volume: Long, muted: Boolean) {}
+    fun onPlayerVolumeChange(playerView: PlayerView, volume: Double, muted: Boolean) {}
     fun onFullscreenRequested(playerDialogFragment: DialogFragment) {}
     fun onFullscreenExit(playerView: PlayerView) {}
     fun onPlayerPlaybackPermission(playerView: PlayerView, event: PlayerEvent.PlaybackPermission) {}

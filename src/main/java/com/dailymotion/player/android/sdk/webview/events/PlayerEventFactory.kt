@@ -19,7 +19,7 @@ object PlayerEventFactory {
             // adData is read, but none of its values are passed on to the event
             "ad_start" -> { json.optJSONObject("adData")?.let { adData -> if (adData.has("adDuration")) adData.get("adDuration"); if (adData.has("vastDuration")) adData.get("vastDuration"); adData.optString("advertiserName"); adData.optString("adDataDescription"); adData.optString("title"); adData.optString("creativeId"); adData.optString("id") }
             AdStartEvent(payload, type = json.optString("type"), position = json.optString("position")) }
-            "volumechange" -> VolumeChangeEvent(payload, json.getLong("volume"), json.getBoolean("muted"))
+            "volumechange" -> VolumeChangeEvent(payload, json.getDouble("volume"), json.getBoolean("muted"))
             "ad_play" -> AdPlayEvent(payload)
             "ima_ad_requested" -> { val adTagUrl = json.getString("adTagUrl"); json.getLong("vastLoadTimeout"); ImaAdRequestedEvent(payload, adTagUrl) }
             "progress" -> ProgressEvent(payload, json.getLong("time"))

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import com.dailymotion.player.android.sdk.Dailymotion;
 import com.dailymotion.player.android.sdk.PlayerParameters;
 import com.dailymotion.player.android.sdk.PlayerView;
+import com.dailymotion.player.android.sdk.listeners.PlayerListener;
 import com.dailymotion.player.android.sdk.listeners.VideoListener;
 import com.dailymotion.player.android.sdk.webview.bridge.PlayerBridge;
 import com.dailymotion.player.android.sdk.webview.error.PlayerError;
@@ -25,11 +26,28 @@ public class PlayerEventFactoryTest {
 
     private PlayerView player;
     private long seekEnd = -1;
+    private double volume = -1;
 
     @Test
     public void seekedEventReachesTheVideoListenerWithItsTime() {
+        send("{\"event\":\"seeked\",\"time\":42}");
+        assertEquals(42L, seekEnd);
+    }
+
+    @Test
+    public void aVolumeChangeKeepsItsFraction() {
+        send("{\"event\":\"volumechange\",\"volume\":0.5,\"muted\":false}");
+        assertEquals(0.5, volume, 0);
+    }
+
+    private void send(String message) {
         Dailymotion.createPlayer(RuntimeEnvironment.getApplication(), "player", "x8q1d2e", null, new PlayerParameters(),
-                null, new VideoListener() {
+                new PlayerListener() {
+                    @Override
+                    public void onPlayerVolumeChange(PlayerView playerView, double level, boolean muted) {
+                        volume = level;
+                    }
+                }, new VideoListener() {
                     @Override
                     public void onVideoSeekEnd(PlayerView playerView, long time) {
                         seekEnd = time;
@@ -48,9 +66,7 @@ public class PlayerEventFactoryTest {
 
         WebView page = (WebView) ((ViewGroup) player.getChildAt(0)).getChildAt(0);
         PlayerBridge bridge = (PlayerBridge) shadowOf(page).getJavascriptInterface(PlayerBridge.NAME);
-        bridge.sendMessage("{\"event\":\"seeked\",\"time\":42}");
+        bridge.sendMessage(message);
         shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals(42L, seekEnd);
     }
 }
