@@ -71,6 +71,9 @@ public class ItemPortadaFragment extends BaseFragment {
             mTotalPages = getArguments().getString("arg_total_pages");
             mCurrentPage = getArguments().getString("arg_current_page");
         }
+        if (mOnClickListener == null && getParentFragment() instanceof View.OnClickListener) {
+            mOnClickListener = (View.OnClickListener) getParentFragment();
+        }
     }
 
     @Override

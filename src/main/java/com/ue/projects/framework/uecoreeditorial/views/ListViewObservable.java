@@ -34,11 +34,11 @@ public class ListViewObservable extends ListView {
         mListener = listener;
         scrollEndTask = new Runnable() {
             public void run() {
-                int newPosition = getScrollY();
+                int newPosition = computeVerticalScrollOffset();
                 if (lastPosition == newPosition) {
                     mListener.onScrollEnd();
                 } else {
-                    lastPosition = getScrollY();
+                    lastPosition = computeVerticalScrollOffset();
                     postDelayed(scrollEndTask, CHECK_TIME);
                 }
             }
@@ -70,7 +70,7 @@ public class ListViewObservable extends ListView {
     }
 
     private void startScrollCheckerTask() {
-        lastPosition = getScrollY();
+        lastPosition = computeVerticalScrollOffset();
         postDelayed(scrollEndTask, CHECK_TIME);
     }
 

@@ -80,8 +80,7 @@ internal class PlacementCore(
                 bridges.sdk = SDK(it)
             } != null) Unit
 
-        fillSession(
-            sessionStorage,
+        sessionStorage.fillSession(
             placementId,
             bridges.application,
             bridges.device,

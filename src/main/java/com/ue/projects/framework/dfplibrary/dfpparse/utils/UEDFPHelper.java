@@ -759,8 +759,6 @@ public class UEDFPHelper {
                     nativeAdView.setImageView(bodyImageView);
                 }
 
-                nativeAdView.setNativeAd(nativeAd);
-
                 if(advertiserView != null){
                     nativeAdView.setAdvertiserView(advertiserView);
                 }
@@ -777,6 +775,8 @@ public class UEDFPHelper {
                 if(appIconView != null){
                     nativeAdView.setIconView(appIconView);
                 }
+
+                nativeAdView.setNativeAd(nativeAd);
             }
         }
         return nativeAdView;
